@@ -1,0 +1,27 @@
+/*
+ * A base for function objects that record their parameter count for getArity and render through
+ * LambdaRenderer in toString, after touching ReflectionAccess.factory, which throws if that field
+ * is null.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public abstract class ArityFunction implements HasArity, Serializable {
+    public final int arity;
+
+    @Override
+    public final int getArity() {
+        return arity;
+    }
+
+    @Override
+    public final String toString() {
+        ReflectionAccess.factory.getClass();
+        return LambdaRenderer.render(this);
+    }
+
+    public ArityFunction(final int arity) {
+        this.arity = arity;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Holds a child's position in a shared list plus start and end offsets and cells, all null until
+ * set; isInItems checks the list for this exact object.
+ */
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ChildNode implements Containable {
+	@Override
+	public final boolean isInItems() {
+		return items.contains(this);
+	}
+	
+	public final int position;
+	public final List items;
+	public Float startOffset;
+	public Float endOffset;
+	public Cell startCell;
+	public Cell endCell;
+
+	public ChildNode(final int n, final ArrayList list) {
+		position = n;
+		items = list;
+		startOffset = null;
+		endOffset = null;
+		startCell = null;
+		endCell = null;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Gets the clipboard system service from the given context once, in the constructor, and keeps it
+ * in manager.
+ */
+package unnamed;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+public final class ClipboardHelper implements vv {
+    public ClipboardHelper(Context context) {
+        Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
+        // getClass makes a null service fail with a NullPointerException here, before the cast.
+        systemService.getClass();
+        ClipboardManager manager = (ClipboardManager) systemService;
+        this.manager = manager;
+    }
+
+    public final ClipboardManager manager;
+}

@@ -1,0 +1,58 @@
+/*
+ * A context with no elements, kept as one shared instance. get finds nothing, fold returns the
+ * initial value untouched, plus returns the other context, and minusKey returns this context.
+ */
+package unnamed;
+
+import java.io.Serializable;
+
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+    public static final EmptyCoroutineContext INSTANCE;
+
+    @Override
+    public final Object fold(Effect operation, Object ret) {
+        return ret;
+    }
+
+    @Override
+    public final CoroutineContext minusKey(Key key) {
+        if (key != null) {
+            return this;
+        } else {
+            // A null key throws NullPointerException; plus does the same for a null context.
+            throw null;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return 0;
+    }
+
+    @Override
+    public final CoroutineContext plus(CoroutineContext context) {
+        if (context != null) {
+            return context;
+        } else {
+            throw null;
+        }
+    }
+
+    @Override
+    public final Element get(Key key) {
+        // The result is null whether or not the key is null.
+        if (key != null) {
+            return null;
+        }
+        return null;
+    }
+
+    @Override
+    public final String toString() {
+        return "EmptyCoroutineContext";
+    }
+
+    static {
+        INSTANCE = new EmptyCoroutineContext();
+    }
+}

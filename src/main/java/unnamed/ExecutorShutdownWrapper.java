@@ -1,0 +1,38 @@
+/*
+ * Wraps another loader callback, forwarding success or failure to it and then calling shutdown on
+ * the executor.
+ */
+package unnamed;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+// Shuts the executor down once loading has finished, either way.
+public final class ExecutorShutdownWrapper extends RepoLoaderCallback {
+    public final RepoLoaderCallback delegate;
+    public final ThreadPoolExecutor executor;
+
+    public ExecutorShutdownWrapper(RepoLoaderCallback delegate, ThreadPoolExecutor executor) {
+        this.delegate = delegate;
+        this.executor = executor;
+    }
+
+    @Override
+    public final void onLoaded(LoadedRepo repo) {
+        try {
+            // Because shutdown sits in finally, it still runs if the delegate throws, and the
+            // delegate's exception still propagates; already queued tasks may finish.
+            delegate.onLoaded(repo);
+        } finally {
+            executor.shutdown();
+        }
+    }
+
+    @Override
+    public final void onFailed(Throwable exception) {
+        try {
+            delegate.onFailed(exception);
+        } finally {
+            executor.shutdown();
+        }
+    }
+}

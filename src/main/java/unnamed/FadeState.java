@@ -1,0 +1,30 @@
+/*
+ * Computes an alpha for a time: 0 before startTime, then a linear rise to 0.5 over fadeInDuration.
+ * Once a non-negative fadeOutStartTime is reached, alpha ramps from 1 - finalAlpha up to 1 over
+ * fadeOutDuration.
+ */
+package unnamed;
+
+public final class FadeState {
+    public int fadeInDuration;
+    public int startOffset;
+    public float startScale;
+    public float endScale;
+    public long startTime;
+    public long mountTime;
+    public long fadeOutStartTime;
+    public float finalAlpha;
+    public int fadeOutDuration;
+
+    public final float alphaAt(long t) {
+        long st = startTime;
+        if (t < st) return 0f; // not started yet
+        long out = fadeOutStartTime;
+        if (out >= 0 && t >= out) {
+            float k = (float) (t - out) / fadeOutDuration;
+            return (1f - finalAlpha) + finalAlpha * Numbers.clamp(k, 0f, 1f);
+        }
+        float k = (float) (t - st) / fadeInDuration;
+        return Numbers.clamp(k, 0f, 1f) * 0.5f; // linear 0 → 0.5
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Suspending loader contract that takes a string key and a block to run.
+ */
+package unnamed;
+
+public interface PageLoaderInterface {
+   Object load(String key, SuspendBlock block, Continuation continuation);
+}

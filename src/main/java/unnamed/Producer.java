@@ -1,0 +1,8 @@
+/*
+ * A single-method interface that turns a ProducerInput into an arbitrary result.
+ */
+package unnamed;
+
+public interface Producer {
+    Object produce(ProducerInput input);
+}

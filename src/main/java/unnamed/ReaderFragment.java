@@ -1,0 +1,406 @@
+/*
+ * Shows one page of an archive in a reader screen and keeps it scaled and labelled. When attached,
+ * the fragment registers itself as an archive listener on its ReaderActivity host. Once the
+ * archive is known and the arguments carry a page index, it launches a coroutine with the archive
+ * and that index. onCreateView builds the page number, progress bar and failure text, and starts
+ * loading directly when a page path is already known. The static helpers addPageView, showFailure
+ * and applyScale act on a given fragment or view, and applyScale is rerun whenever the scale mode
+ * or the configuration changes.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.PointF;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.fenneno.ichaival.HelperFunctionsKt;
+import com.fenneno.ichaival.MetaArchive;
+import com.fenneno.ichaival.R;
+import com.fenneno.ichaival.reader.ReaderActivity;
+
+public final class ReaderFragment extends BaseFragment implements ArchiveListener {
+    /**
+     * Set true at the end of onCreateView and back to false in onDestroyView.
+     */
+    public boolean loaded;
+    public RelativeLayout topLayout;
+    public TextView pageNumView;
+    public ProgressBar progressBar;
+    public TextView failedMessage;
+    public View pageView;
+    public String pagePath;
+    public int pageIndex;
+    public ReaderActivity activity;
+    public ArchiveState viewModel;
+    public final LazyHolder dispatcher;
+
+    @Override
+    public final void onAttach(Context context) {
+        // Dereferencing the argument makes a null context fail here with a NullPointerException.
+        context.getClass();
+        super.onAttach(context);
+
+        // The cast means the fragment can only attach to a ReaderActivity; any other host throws
+        // ClassCastException.
+        activity = (ReaderActivity) context;
+        viewModel = (ArchiveState) activity.viewModelDelegate.getValue();
+        activity.archiveListeners.add(this);
+        // An archive loaded before this attach would never reach the listener, so it is delivered
+        // at once.
+        MetaArchive archive = activity.archive;
+        if (archive != null) {
+            onArchiveLoaded(archive);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        mCalled = true;
+        this.loaded = false;
+        BaseActivity activity = this.getActivity();
+
+        ReaderActivity readerActivity;
+        // Unregisters only when the host is still a ReaderActivity; a null or other host is
+        // skipped.
+        if (activity instanceof ReaderActivity) {
+            readerActivity = (ReaderActivity) activity;
+        } else {
+            readerActivity = null;
+        }
+
+        if (readerActivity != null) {
+            readerActivity.archiveListeners.remove(this);
+        }
+
+        // Releases the large image view's decoded bitmaps once its view is destroyed.
+        if (pageView instanceof SubsamplingScaleImageView) {
+            ((SubsamplingScaleImageView) pageView).recycle();
+        }
+    }
+
+    public ReaderFragment() {
+        Callback t = new Callback(27, this);
+        this.dispatcher = new LazyHolder(t);
+    }
+
+    @Override
+    public final void onArchiveLoaded(MetaArchive archive) {
+        archive.getClass();
+        BaseBundle args = this.mArguments;
+        if (args != null) {
+            // A missing page key yields 0, the first page; without an arguments bundle no load
+            // starts.
+            int index = args.getInt("page");
+            KotlinHelpers.launch(ViewScope.lifecycleScope(this), null, null, new LoadArchiveCoroutine(archive, this, index, null), 3);
+        }
+    }
+
+    public static void showFailure(ReaderFragment fragment) {
+        View failMessage = fragment.failedMessage;
+        if (failMessage == null) {
+            // Should the helper return, throw null still ends the path with a
+            // NullPointerException.
+            KotlinHelpers.throwUninitializedProperty("failedMessage");
+            throw null;
+        }
+        // Visibility 0 is VISIBLE and 8 is GONE, so the failure text replaces the page number and
+        // the spinner.
+        failMessage.setVisibility(0);
+
+
+        TextView pageNumView = fragment.pageNumView;
+        if (pageNumView == null) {
+            KotlinHelpers.throwUninitializedProperty("pageNum");
+            throw null;
+        }
+        pageNumView.setVisibility(8);
+
+        ProgressBar progressBar = fragment.progressBar;
+        if (progressBar == null) {
+            KotlinHelpers.throwUninitializedProperty("progressBar");
+            throw null;
+        }
+        progressBar.setVisibility(8);
+    }
+
+    @Override
+    public final void onScaleModeChanged(LoadState mode) {
+        // A mode change keeps the view's own dimensions, so no swap is requested.
+        applyScale(pageView, mode, false);
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration config) {
+        config.getClass();
+        mCalled = true;
+        View pageView = this.pageView;
+        BaseActivity activity = this.getActivity();
+
+        ReaderActivity readerActivity;
+        if (activity instanceof ReaderActivity) {
+             readerActivity = (ReaderActivity) activity;
+        } else {
+            readerActivity = null;
+        }
+
+        // After a configuration change the swap flag is true, so a height fit divides the view's
+        // width and a width fit divides its height. A host that is not a ReaderActivity gives a
+        // null mode, which resets the image.
+        applyScale(pageView, readerActivity != null ? readerActivity.scaleMode : null, true);
+    }
+
+    /**
+     * Applies one scale mode to whichever of the two page view types is shown, chosen by its
+     * mapped index; isTablet only swaps which view dimension is measured.
+     */
+    public static void applyScale(View imageView, LoadState mode, boolean isTablet) {
+        if (imageView instanceof SubsamplingScaleImageView) {
+            // A missing mode is treated like the first case.
+            int mapped = mode == null ? -1 : ScaleModeMappings.$SwitchMap$unnamed$LoadState[mode.ordinal()];
+            switch(mapped) {
+                case -1:
+                case 1:
+                    HelperFunctionsKt.resetImage((SubsamplingScaleImageView)imageView);
+                    return;
+                // Fits the source height: with a 2000-pixel-tall view, no padding and a 4000-pixel
+                // source, the scale is 0.5, which also becomes the minimum zoom.
+                case 2: {
+                    SubsamplingScaleImageView img = (SubsamplingScaleImageView)imageView;
+                    float padding = img.getPaddingBottom() - (float)img.getPaddingTop();
+                    int height = isTablet ? img.getWidth() : img.getHeight();
+                    float scale = ((float)height - padding) / (float)img.getSHeight();
+                    img.setMinScale(scale);
+                    img.setMinimumScaleType(3);
+                    img.setScaleAndCenter(scale, new PointF(0.0F, 0.0F));
+                    break;
+                }
+                case 3:
+                // Fits the source width the same way; a 1080-wide view and a 2160-wide source with
+                // no padding give 0.5.
+                case 4: {
+                    SubsamplingScaleImageView image = (SubsamplingScaleImageView)imageView;
+                    float padding = image.getPaddingLeft() - (float)image.getPaddingRight();
+                    int width = isTablet ? image.getHeight() : image.getWidth();
+                    float scale = ((float)width - padding) / (float)image.getSWidth();
+                    image.setMinScale(scale);
+                    image.setMinimumScaleType(3);
+                    image.setScaleAndCenter(scale, new PointF(0.0F, 0.0F));
+                    break;
+                }
+                default:
+                    // Any other mapped value is passed to UnreachableHandler.
+                    UnreachableHandler.handle();
+            }
+        } else {
+            if (imageView instanceof Context2) {
+                final Context2 image = (Context2)imageView;
+                // The fit needs the drawable's intrinsic size, so nothing changes until an image
+                // is set.
+                if (image.getDrawable() == null) {
+                    return;
+                }
+
+                int mapped = mode == null ? -1 : ScaleModeMappings.$SwitchMap$unnamed$LoadState[mode.ordinal()];
+                switch(mapped) {
+                    case -1:
+                    case 1:
+                        // Default zoom ladder of 1, 1.75 and 3, with the image fitted and centred.
+                        image.setMinimumScale(1.0F);
+                        image.setMediumScale(1.75F);
+                        image.setMaximumScale(3.0F);
+                        image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                        image.setScale(1.0F);
+                        return;
+                    case 2: {
+                        float padding = image.getPaddingBottom() - (float)image.getPaddingTop();
+                        int height = isTablet ? image.getWidth() : image.getHeight();
+                        float scale = ((float)height - padding) / (float)image.getDrawable().getIntrinsicHeight();
+                        // Zoom steps keep the default 1 : 1.75 : 3 ratio relative to the fitted
+                        // scale, so a fit of 0.5 gives a medium of 0.875 and a maximum of 1.5.
+                        image.setMaximumScale(scale * 3.0F);
+                        image.setMediumScale(scale * 1.75F);
+                        image.setMinimumScale(scale);
+                        image.setScaleType(ImageView.ScaleType.CENTER);
+                        image.setScale(scale);
+                        break;
+                    }
+                    case 3:
+                    case 4: {
+                        float padding = image.getPaddingBottom() - (float)image.getPaddingTop();
+                        int width = isTablet ? image.getHeight() : image.getWidth();
+                        // Divides by the intrinsic width, so the fitted page spans the measured
+                        // width.
+                        float scale = ((float)width - padding) / (float)image.getDrawable().getIntrinsicWidth();
+                        image.setMaximumScale(scale * 3.0F);
+                        image.setMediumScale(scale * 1.75F);
+                        image.setMinimumScale(scale);
+                        image.setScaleType(ImageView.ScaleType.CENTER);
+                        image.setScale(scale);
+                        break;
+                    }
+                    default:
+                        UnreachableHandler.handle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Splits the width into zones by the tap's fraction of it: on a 1000-wide parent, x 350 gives
+     * 0.35 and Left, 500 gives Center and 650 gives Right. A zero width makes the ratio infinite
+     * for a positive x, giving Right, or NaN for x 0, which fails both tests and gives Center.
+     */
+    public static TapZone getTapZone(View parent, float position) {
+        TapZone nextPage;
+        float ratio = parent.getWidth();
+        double tapRatio = (double)(position / ratio);
+        if (tapRatio <= 0.4) {
+            nextPage = TapZone.Left;
+        } else if (tapRatio >= 0.6) {
+            nextPage = TapZone.Right;
+        } else {
+            nextPage = TapZone.Center;
+        }
+
+        return nextPage;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        // The page index and path let a recreated fragment show the same page.
+        outState.putInt("page", this.pageIndex);
+        outState.putString("pagePath", this.pagePath);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        view.getClass();
+        // Runs after onCreateView, so the restored values overwrite the argument index set there.
+        if (savedInstanceState != null) {
+            this.pageIndex = savedInstanceState.getInt("page");
+            this.pagePath = savedInstanceState.getString("pagePath");
+        }
+    }
+
+    public static void addPageView(ReaderFragment thisfragment, View pageView) {
+        Context context = thisfragment.requireContext();
+        // Reads the default shared preferences file in private mode (0).
+        SharedPreferences prefs = context.getSharedPreferences(PreferenceNameHelper.getDefaultPreferenceName(context), 0);
+        String bgColorKey = thisfragment.getString(R.string.reader_bg_pref_key);
+        String defBgColorKey = thisfragment.getString(R.string.black_bg_color);
+        String bgColorPrefVal = prefs.getString(bgColorKey, defBgColorKey);
+
+        // Only the white and gray preference strings change the colour; any other stored value,
+        // including the default, gives black.
+        pageView.setBackgroundColor(ColorHelper.resolveColor(
+                KotlinHelpers.areEqual(bgColorPrefVal, thisfragment.getString(R.string.white_bg_color)) ? ReaderColors.WHITE
+                        : KotlinHelpers.areEqual(bgColorPrefVal, thisfragment.getString(R.string.gray_bg_color)) ? ReaderColors.GRAY
+                        : ReaderColors.BLACK));
+        // -1 by -1 is MATCH_PARENT in both directions, so the page fills the layout.
+        pageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+
+        RelativeLayout topLayout = thisfragment.topLayout;
+        if (topLayout == null) {
+            KotlinHelpers.throwUninitializedProperty("topLayout");
+            throw null;
+        } else {
+            topLayout.addView(pageView);
+            TextView pageNumView = thisfragment.pageNumView;
+            if (pageNumView == null) {
+                KotlinHelpers.throwUninitializedProperty("pageNum");
+                throw null;
+            } else {
+                // The page view is added last, so the page number and the progress bar are raised
+                // to stay drawn above it.
+                pageNumView.bringToFront();
+                ProgressBar progressBar = thisfragment.progressBar;
+                if (progressBar == null) {
+                    KotlinHelpers.throwUninitializedProperty("progressBar");
+                    throw null;
+                } else {
+                    progressBar.bringToFront();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflater.getClass();
+        // attachToRoot false leaves attaching the view to the fragment machinery.
+        View view = inflater.inflate(R.layout.fragment_reader, container, false);
+        BaseBundle args = this.mArguments;
+        if (args != null) {
+            this.pageIndex = args.getInt("page");
+        }
+
+        View topLayout = view.findViewById(R.id.reader_layout);
+        topLayout.getClass();
+        this.topLayout = (RelativeLayout)topLayout;
+        View pageNum = view.findViewById(R.id.page_num);
+        pageNum.getClass();
+        TextView pageNumView = (TextView)pageNum;
+        this.pageNumView = pageNumView;
+        // Shows a one-based number, so index 0 is labelled 1.
+        pageNumView.setText(String.valueOf(this.pageIndex + 1));
+        pageNumView = this.pageNumView;
+        if (pageNumView == null) {
+            KotlinHelpers.throwUninitializedProperty("pageNum");
+            throw null;
+        } else {
+            pageNumView.setVisibility(0);
+            View progressElement = view.findViewById(R.id.progressBar);
+            progressElement.getClass();
+            ProgressBar progressBar = (ProgressBar)progressElement;
+            this.progressBar = progressBar;
+            // The spinner is indeterminate, since no progress amount is tracked here.
+            progressBar.setIndeterminate(true);
+            progressBar = this.progressBar;
+            if (progressBar == null) {
+                KotlinHelpers.throwUninitializedProperty("progressBar");
+                throw null;
+            } else {
+                progressBar.setVisibility(0);
+                View failElement = view.findViewById(R.id.failed_message);
+                failElement.getClass();
+                TextView failedMessage = (TextView)failElement;
+                this.failedMessage = failedMessage;
+                failedMessage.setOnClickListener(new ClickListener(this, 0));
+                GestureDetector gestureDetector = new GestureDetector(this.getContext(), new GestureListener(this, view));
+
+                View failView = this.failedMessage;
+                if (failView == null) {
+                    KotlinHelpers.throwUninitializedProperty("failedMessage");
+                    throw null;
+                } else {
+                    // Touches on the failure text also reach the gesture detector built with this
+                    // fragment and its root view.
+                    failView.setOnTouchListener(new TouchListener(0, gestureDetector));
+                    view.setOnClickListener(new ClickListener(this, 1));
+                    view.setOnLongClickListener(new LongClickListener(this, 0));
+                    String path = this.pagePath;
+                    // Loads directly only when a page path is already known; otherwise loading is
+                    // left to onArchiveLoaded.
+                    if (path != null) {
+                        this.pagePath = path;
+                        KotlinHelpers.launch(ViewScope.lifecycleScope(this), null, null, new LoadPageCoroutine(path, this, null), 3);
+                    }
+                    this.loaded = true;
+                    return view;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Callback interface with one method that receives each delivered ResultItem.
+ */
+package unnamed;
+
+public interface ResultListener {
+    void onResult(ResultItem result);
+}

@@ -1,0 +1,23 @@
+/*
+ * Layout node contract covering parent and child access, measure and layout requests, placement
+ * state, coordinator and lines.
+ */
+package unnamed;
+
+public interface ViewFinder extends ReaderActions {
+	void forEachChild(ChildVisitor visitor);
+
+	void layoutChildren();
+
+	ViewFinder getParent();
+
+	void requestMeasure();
+
+	boolean isPlaced();
+	
+	void requestLayout();
+	
+	LayoutCoordinator getCoordinator();
+	
+	LineSet getLines();
+}
