@@ -3,6 +3,9 @@
  */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 public interface ActionInterface extends AutoCloseable {
-   Object execute(boolean flag, Effect action, Continuation continuation);
+   Object execute(boolean flag, Function2 action, Continuation continuation);
 }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class ActiveState implements IncompleteState {
+public final class ActiveState {
    public static final ActiveState INSTANCE = new ActiveState();
 
    @Override

@@ -7,7 +7,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class ArityFunction implements HasArity, Serializable {
+public abstract class ArityFunction implements kotlin.jvm.internal.FunctionBase, Serializable {
     public final int arity;
 
     @Override
@@ -17,8 +17,7 @@ public abstract class ArityFunction implements HasArity, Serializable {
 
     @Override
     public final String toString() {
-        ReflectionAccess.factory.getClass();
-        return LambdaRenderer.render(this);
+        return kotlin.jvm.internal.Reflection.renderLambdaToString(this);
     }
 
     public ArityFunction(final int arity) {

@@ -8,8 +8,8 @@ public abstract class Base64Alphabets {
    public static final byte[] STANDARD;
 
    static {
-      ByteSequence empty = ByteSequence.EMPTY;
-      STANDARD = TagParser.fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").bytes;
-      TagParser.fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+      okio.ByteString empty = okio.ByteString.EMPTY;
+      STANDARD = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
+      okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
    }
 }

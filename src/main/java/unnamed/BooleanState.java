@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class BooleanState implements State
+public final class BooleanState
 {
 	public final boolean value;
 
@@ -11,7 +11,6 @@ public final class BooleanState implements State
 		this.value = value;
 	}
 
-	@Override
 	public final Object getValue() {
 		return this.value;
 	}

@@ -7,8 +7,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ChildNode implements Containable {
-	@Override
+public final class ChildNode {
 	public final boolean isInItems() {
 		return items.contains(this);
 	}
@@ -17,8 +16,8 @@ public final class ChildNode implements Containable {
 	public final List items;
 	public Float startOffset;
 	public Float endOffset;
-	public Cell startCell;
-	public Cell endCell;
+	public Object startCell;
+	public Object endCell;
 
 	public ChildNode(final int n, final ArrayList list) {
 		position = n;

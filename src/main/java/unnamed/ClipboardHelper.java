@@ -7,7 +7,7 @@ package unnamed;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-public final class ClipboardHelper implements vv {
+public final class ClipboardHelper {
     public ClipboardHelper(Context context) {
         Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
         // getClass makes a null service fail with a NullPointerException here, before the cast.

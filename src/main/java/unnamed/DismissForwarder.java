@@ -7,17 +7,19 @@ package unnamed;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-public final class DismissForwarder implements DialogInterface.OnDismissListener {
-    public final DialogHost owner;
+import androidx.fragment.app.DialogFragment;
 
-    public DismissForwarder(DialogHost owner) {
+public final class DismissForwarder implements DialogInterface.OnDismissListener {
+    public final DialogFragment owner;
+
+    public DismissForwarder(DialogFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        DialogHost host = owner;
-        Dialog current = host.dialog;
+        DialogFragment host = owner;
+        Dialog current = host.getDialog();
         if (current != null) {
             host.onDismiss(current);
         }

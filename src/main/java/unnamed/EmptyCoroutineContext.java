@@ -6,16 +6,19 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     public static final EmptyCoroutineContext INSTANCE;
 
     @Override
-    public final Object fold(Effect operation, Object ret) {
+    public final Object fold(Object ret, Function2 operation) {
         return ret;
     }
 
     @Override
-    public final CoroutineContext minusKey(Key key) {
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
         if (key != null) {
             return this;
         } else {
@@ -39,7 +42,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override
-    public final Element get(Key key) {
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
         // The result is null whether or not the key is null.
         if (key != null) {
             return null;

@@ -3,5 +3,5 @@
  */
 package unnamed;
 
-public abstract class ErrorBase extends ComponentBase {
+public abstract class ErrorBase {
 }

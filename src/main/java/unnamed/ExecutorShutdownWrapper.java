@@ -6,18 +6,21 @@ package unnamed;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+
 // Shuts the executor down once loading has finished, either way.
-public final class ExecutorShutdownWrapper extends RepoLoaderCallback {
-    public final RepoLoaderCallback delegate;
+public final class ExecutorShutdownWrapper extends EmojiCompat.MetadataRepoLoaderCallback {
+    public final EmojiCompat.MetadataRepoLoaderCallback delegate;
     public final ThreadPoolExecutor executor;
 
-    public ExecutorShutdownWrapper(RepoLoaderCallback delegate, ThreadPoolExecutor executor) {
+    public ExecutorShutdownWrapper(EmojiCompat.MetadataRepoLoaderCallback delegate, ThreadPoolExecutor executor) {
         this.delegate = delegate;
         this.executor = executor;
     }
 
     @Override
-    public final void onLoaded(LoadedRepo repo) {
+    public final void onLoaded(MetadataRepo repo) {
         try {
             // Because shutdown sits in finally, it still runs if the delegate throws, and the
             // delegate's exception still propagates; already queued tasks may finish.

@@ -22,9 +22,9 @@ public final class FadeState {
         long out = fadeOutStartTime;
         if (out >= 0 && t >= out) {
             float k = (float) (t - out) / fadeOutDuration;
-            return (1f - finalAlpha) + finalAlpha * Numbers.clamp(k, 0f, 1f);
+            return (1f - finalAlpha) + finalAlpha * androidx.core.math.MathUtils.clamp(k, 0f, 1f);
         }
         float k = (float) (t - st) / fadeInDuration;
-        return Numbers.clamp(k, 0f, 1f) * 0.5f; // linear 0 → 0.5
+        return androidx.core.math.MathUtils.clamp(k, 0f, 1f) * 0.5f; // linear 0 → 0.5
     }
 }

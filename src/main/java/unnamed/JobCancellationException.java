@@ -8,9 +8,9 @@ import java.util.concurrent.CancellationException;
 
 public final class JobCancellationException extends CancellationException
 {
-	public final transient CoroutineJob job;
+	public final transient kotlinx.coroutines.Job job;
 	
-    public JobCancellationException(final String message, final CoroutineJobImpl job) {
+    public JobCancellationException(final String message, final kotlinx.coroutines.Job job) {
         super(message);
         this.job = job;
     }

@@ -6,8 +6,8 @@ package unnamed;
 
 import java.util.Map;
 
-public interface LayoutFactory extends BaseFactory {
-    Section createSection(int id, int itemCount, Map map, Invokable layoutProvider, Invokable onYearClick);
+public interface LayoutFactory {
+    Object createSection(int id, int itemCount, Map map, Object layoutProvider, Object onYearClick);
 
-    Section createSimpleSection(int sectionId, int itemCount, Map map, Invokable layoutProvider);
+    Object createSimpleSection(int sectionId, int itemCount, Map map, Object layoutProvider);
 }

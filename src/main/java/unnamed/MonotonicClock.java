@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public abstract class MonotonicClock implements Clock {
+public abstract class MonotonicClock {
     public static final int ZERO = 0;
     public static final long startNanos = System.nanoTime();
 

@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface PageLoaderInterface {
-   Object load(String key, SuspendBlock block, Continuation continuation);
+   Object load(String key, kotlin.jvm.functions.Function2 block, kotlin.coroutines.Continuation continuation);
 }

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class PowerEasing implements Easing {
+public final class PowerEasing {
     public final int mode;
     public final double exponent;
 
@@ -12,7 +12,6 @@ public final class PowerEasing implements Easing {
         this.exponent = exponent;
     }
 
-    @Override
     public final double transform(double x) {
         // Mode 0 with exponent 2 maps 0.25 to 0.5; any other mode maps 0.25 to 0.0625.
         switch (mode) {

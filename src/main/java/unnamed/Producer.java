@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface Producer {
-    Object produce(ProducerInput input);
+    Object produce(Object input);
 }

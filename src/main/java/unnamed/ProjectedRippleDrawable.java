@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 public final class ProjectedRippleDrawable extends RippleDrawable {
     public static Method isProjectedMethod;
     public static boolean reflectionChecked;
-    public RippleColor rippleColor;
+    public Object rippleColor;
     public Integer rippleRadius;
     public boolean isProjected;
     public final boolean useContent;

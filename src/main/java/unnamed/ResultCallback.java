@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface ResultCallback extends Listener {
-    void onResult(Event one, Info two);
+public interface ResultCallback {
+    void onResult(Object one, Object two);
 }

@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface ResultListener {
-    void onResult(ResultItem result);
+    void onResult(Object result);
 }

@@ -4,6 +4,6 @@
 package unnamed;
 
 public interface SelectionListener {
-    boolean isSelectedState(Selectable selectable);
-    void setSelectedState(Selectable selectable, boolean b);
+    boolean isSelectedState(Object selectable);
+    void setSelectedState(Object selectable, boolean b);
 }

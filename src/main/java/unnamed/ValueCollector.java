@@ -5,5 +5,5 @@ package unnamed;
 
 public interface ValueCollector {
 
-    public abstract Object collect(c72 collector, p40 continuation);
+    public abstract Object collect(kotlinx.coroutines.flow.FlowCollector collector, kotlin.coroutines.Continuation continuation);
 }

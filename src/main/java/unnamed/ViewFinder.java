@@ -4,8 +4,8 @@
  */
 package unnamed;
 
-public interface ViewFinder extends ReaderActions {
-	void forEachChild(ChildVisitor visitor);
+public interface ViewFinder {
+	void forEachChild(Object visitor);
 
 	void layoutChildren();
 
@@ -17,7 +17,7 @@ public interface ViewFinder extends ReaderActions {
 	
 	void requestLayout();
 	
-	LayoutCoordinator getCoordinator();
+	Object getCoordinator();
 	
-	LineSet getLines();
+	Object getLines();
 }

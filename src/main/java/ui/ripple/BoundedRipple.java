@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  */
 public final class BoundedRipple extends RippleDrawable {
     public final boolean bounded;
-    public k0.u_2 rippleColor;
+    public Object rippleColor;
     public Integer rippleRadius;
     public boolean projecting;
     public static boolean projectMethodLoaded;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Indexes CA certificates by subject, so the issuer of a certificate is found by looking up its
  * issuer name.
  */
-public final class CaTrustStore implements IssuerLookup {
+public final class CaTrustStore {
     public final LinkedHashMap issuerCerts;
 
     public CaTrustStore(X509Certificate... caCerts) {
@@ -34,7 +34,6 @@ public final class CaTrustStore implements IssuerLookup {
         this.issuerCerts = linkedHashMap;
     }
 
-    @Override
     public final X509Certificate findIssuer(X509Certificate certificate) {
         // No CA has this issuer name as its subject, so there is nothing to verify against.
         Set<X509Certificate> set = (Set) this.issuerCerts.get(certificate.getIssuerX500Principal());

@@ -12,10 +12,10 @@ import android.webkit.WebView;
 
 import com.fenneno.ichaival.R;
 
-import unnamed.CompatActivity;
-import unnamed.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class WebViewActivity extends CompatActivity {
+public final class WebViewActivity extends AppCompatActivity {
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
@@ -30,7 +30,7 @@ public final class WebViewActivity extends CompatActivity {
       }
 
       this.setContentView(view);
-      SupportActionBar actionBar = this.getSupportActionBar();
+      ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          actionBar.setDisplayHomeAsUpEnabled(true);
       }
@@ -41,7 +41,7 @@ public final class WebViewActivity extends CompatActivity {
       if (item.getItemId() == android.R.id.home) {
          // Home goes through the back dispatcher, returning to whatever screen opened this one
          // instead of starting a new activity.
-         this.getBackDispatcher().onBackPressed();
+         this.getOnBackPressedDispatcher().onBackPressed();
          return true;
       } else {
          return super.onOptionsItemSelected(item);
