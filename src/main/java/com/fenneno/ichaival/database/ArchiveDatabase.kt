@@ -11,14 +11,17 @@ import androidx.room.RawQuery
 import androidx.room.RewriteQueriesToDropUnusedColumns
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import androidx.room.Upsert
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.fenneno.ichaival.Archive
 import com.fenneno.ichaival.ArchiveBase
 import com.fenneno.ichaival.ArchiveCategoryFull
 import com.fenneno.ichaival.ArchiveEntry
 import com.fenneno.ichaival.ArchiveFull
+import com.fenneno.ichaival.ArchiveJson
 import com.fenneno.ichaival.ReaderTab
 import com.fenneno.ichaival.StaticCategoryRef
+import com.fenneno.ichaival.TankJson
 import com.fenneno.ichaival.TankoubonArchiveRef
 import com.fenneno.ichaival.ToCEntryFull
 import converters.TagConverter
@@ -70,6 +73,24 @@ interface ArchiveDao {
 
     @RawQuery(observedEntities = [ArchiveFull::class])
     fun getArchivesRaw(query: SupportSQLiteQuery): PagingSource<Int, ArchiveEntry>
+
+    @Upsert(entity = ArchiveFull::class)
+    suspend fun upsertArchives(archives: List<ArchiveJson>)
+
+    @Upsert(entity = ArchiveFull::class)
+    suspend fun upsertTanks(tanks: List<TankJson>)
+
+    @Upsert
+    suspend fun upsertTankRefs(refs: List<TankoubonArchiveRef>)
+
+    @Upsert
+    suspend fun upsertCategories(categories: List<ArchiveCategoryFull>)
+
+    @Upsert
+    suspend fun upsertStaticRefs(refs: List<StaticCategoryRef>)
+
+    @Query("Delete from search")
+    suspend fun clearSearchRefs()
 
     @Query("Delete from archivecategory where updatedAt < :cutoff")
     suspend fun removeOutdatedCategories(cutoff: Long)

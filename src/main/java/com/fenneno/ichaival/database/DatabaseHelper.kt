@@ -25,6 +25,12 @@ object DatabaseHelper {
     fun perform(continuation: Continuation<Any?>, block: suspend ArchiveDao.() -> Any?): Any? =
         block.startCoroutineUninterceptedOrReturn(database.archiveDao(), continuation)
 
+    /** Runs a sync's [step], marking the database as updating. */
+    fun runUpdate(continuation: Continuation<Any?>, step: suspend () -> Unit): Any? {
+        isUpdating = true
+        return step.startCoroutineUninterceptedOrReturn(continuation)
+    }
+
     /** Removes what the sync started at [cutoff] did not touch; static refs go before their archives. */
     suspend fun prune(cutoff: Long) = with(database.archiveDao()) {
         removeOutdatedCategories(cutoff)

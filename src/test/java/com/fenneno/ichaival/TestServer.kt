@@ -1,0 +1,36 @@
+package com.fenneno.ichaival
+
+import androidx.preference.PreferenceManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import stubs.ArchiveServer
+import unnamed.UpdateCheckTask
+import java.io.File
+import java.nio.file.Files
+
+/** The stand-in server on a copy of stubs/sample, set as the app's server. */
+class TestServer(serverKey: String? = null, appKey: String? = serverKey) {
+    val folder: File = Files.createTempDirectory("archives").toFile().also { File("stubs/sample").copyRecursively(it) }
+    val server = ArchiveServer(folder.toPath(), 0, serverKey)
+
+    init {
+        val context = App.getAppContext()
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString(context.getString(R.string.server_address_preference), server.url())
+            .putString(context.getString(R.string.api_key_pref), appKey ?: "")
+            .commit()
+    }
+
+    /** Runs the app's sync task to its end. */
+    @Suppress("UNCHECKED_CAST")
+    fun sync() = runBlocking {
+        CoroutineScope(Dispatchers.IO).launch(block = UpdateCheckTask(2, null) as suspend CoroutineScope.() -> Unit).join()
+    }
+
+    fun stop() {
+        server.stop()
+        folder.deleteRecursively()
+    }
+}
