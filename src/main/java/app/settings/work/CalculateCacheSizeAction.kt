@@ -13,7 +13,7 @@ class CalculateCacheSizeAction(private val fragment: SettingsFragment, private v
     suspend fun calculateCacheSize() {
         val cacheDir = fragment.requireContext().cacheDir
         // Walking the directory is blocking file I/O, so it runs off the main thread.
-        var cacheSize = withContext(Dispatchers.IO) { PageMerger.directorySize(cacheDir) }
+        var cacheSize = withContext(Dispatchers.IO) { with(PageMerger) { cacheDir.directorySize() } }
         // Add the size of the image loader's disk cache, if there is one
         val diskCache = (x_2.a(fragment.requireContext()) as u_2).a_3.d.value as C2.k_2?
         cacheSize += if (diskCache != null) {
