@@ -10,14 +10,23 @@ package unnamed
 
 import android.os.Build
 import com.fenneno.ichaival.Archive
-import com.fenneno.ichaival.clearDiskCache
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import com.fenneno.ichaival.database.DatabaseHelper
+import com.fenneno.ichaival.releaseImageCache
 import com.fenneno.ichaival.reader.ReaderActivity
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import pages.merge.PageMerger
 
 /**
  * Coroutine bodies launched from [ReaderActivity]; [kind] selects which one runs.
  */
-class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
+class ReaderActivityTask : SuspendingLambda, Function2<Any?, Any?, Any?> {
     /**
      * Fixed per instance; create turns any kind outside 0 to 4 into 5.
      */
@@ -31,13 +40,13 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
      * Builds a kind 4 body; the page count is kept in label, so kind 4 never treats label as a
      * resume point.
      */
-    constructor(activity: ReaderActivity, pageCount: Int, completion: ContinuationHandle?) : super(2, completion) {
+    constructor(activity: ReaderActivity, pageCount: Int, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 4
         this.activity = activity
         label = pageCount
     }
 
-    constructor(activity: ReaderActivity, completion: ContinuationHandle?, kind: Int) : super(2, completion) {
+    constructor(activity: ReaderActivity, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
         this.activity = activity
     }
@@ -46,23 +55,24 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
      * For kind 4 the body's result is dropped and unit returned, because that body never suspends.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val unit = UnitValue.INSTANCE
-        val scope = p1 as TaskScope?
-        val completion = p2 as ContinuationHandle
+        val unit = Unit
+        val scope = p1 as CoroutineScope?
+        val completion = p2 as Continuation<*>
         when (kind) {
-            0 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(unit)
-            1 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(unit)
-            2 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(unit)
-            3 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(unit)
+            0 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(Result.success(unit))
+            1 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(Result.success(unit))
+            2 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(Result.success(unit))
+            3 -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(Result.success(unit))
             4 -> {
-                (create(completion, scope) as ReaderActivityTask).invokeSuspend(unit)
+                (create(completion, scope) as ReaderActivityTask).invokeSuspend(Result.success(unit))
                 return unit
             }
-            else -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(unit)
+            else -> return (create(completion, scope) as ReaderActivityTask).invokeSuspend(Result.success(unit))
         }
     }
 
-    override fun create(completion: ContinuationHandle, value: Any?): ContinuationHandle {
+    override fun create(completion: Continuation<*>, value: Any?): Continuation<Unit> {
+        @Suppress("UNCHECKED_CAST") val completion = completion as Continuation<Any?>
         val activity = this.activity
         when (kind) {
             0 -> return ReaderActivityTask(activity, completion, 0)
@@ -76,28 +86,25 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
         }
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
-        var outcome = result
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
-        val unit = UnitValue.INSTANCE
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        var outcome: Any? = result.getOrThrow()
+        val suspended = COROUTINE_SUSPENDED
+        val unit = Unit
         val activity = this.activity
         when (kind) {
             0 -> {
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                 } else {
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                     this.label = 1
-                    val queries = DatabaseHelper.database.archiveDao()
-                    val roomDb = queries.roomDb
                     // Runs the archive query against the DAO's database; the result, whether
                     // returned now or delivered on resume, is read as an Archive below.
-                    outcome = QueryRunner.runSuspending(this, QueryCall(6, queries), roomDb, true, false)
+                    outcome = DatabaseHelper.perform(this) { getRandomArchive(false) }
                     if (outcome === suspended) {
                         return suspended
                     }
@@ -112,21 +119,20 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                 } else {
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                     // The memory cache may be absent, so it is cleared only when present; the disk
                     // cache and the cache directory are cleared every time.
                     val loader = activity.imageLoader.value
-                    val cache = loader.memoryCache()
+                    val cache = loader.memoryCache
                     cache?.clear()
-                    clearDiskCache(loader)
+                    loader.releaseImageCache()
                     val cacheDir = activity.cacheDir
                     this.label = 1
-                    if (CacheFiles.clear(cacheDir, this) === suspended) {
+                    if ((suspend { PageMerger.clearDirectory(cacheDir) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }
@@ -144,56 +150,38 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                 } else {
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                     this.label = 1
                     // Waits 300 ms before touching the window insets.
-                    if (Suspensions.delay(300L, this) === suspended) {
+                    if ((suspend { delay(300L) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }
                 val window = activity.window
                 val pager = activity.imagePager
-                val keyboard = KeyboardController(pager)
-                val sdk = Build.VERSION.SDK_INT
-                val controller: InsetsControllerImpl
-                // Picks the insets controller for the running API level, testing the highest
-                // first; for example, API 33 fails the 35 test and gets the API 30 controller, and
-                // API 24 gets the API 23 one.
-                if (sdk >= 35) {
-                    controller = InsetsControllerApi35(window, keyboard)
-                } else if (sdk >= 30) {
-                    controller = InsetsControllerApi30(window, keyboard)
-                } else if (sdk >= 26) {
-                    controller = InsetsControllerApi26(window, keyboard)
-                } else if (sdk >= 23) {
-                    controller = InsetsControllerApi23(window, keyboard)
-                } else {
-                    controller = InsetsControllerApi20(window, keyboard)
-                }
-                controller.hideSystemBars()
-                controller.setSwipeBehavior()
+                val controller = WindowInsetsControllerCompat(window, pager)
+                controller.hide(WindowInsetsCompat.Type.systemBars())
+                controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 return unit
             }
             3 -> {
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                 } else {
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                     val cacheDir = activity.cacheDir
                     this.label = 1
                     // Runs the cache cleanup on the IO dispatcher; any finished result becomes
                     // unit, so only a suspension returns early.
-                    val cleared = RuntimeHelpers.withContext(DispatcherPool.io, CacheCleanupTask(cacheDir, null, 2), this)
+                    val cleared = (suspend { PageMerger.clearDirectory(cacheDir) }).startCoroutineUninterceptedOrReturn(this)
                     if ((if (cleared !== suspended) unit else cleared) === suspended) {
                         return suspended
                     }
@@ -204,7 +192,7 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
                 // The seek bar counts from zero, so 10 pages give a max of 9, while the end text
                 // shows 10, formatted with the default locale.
                 val pageCount = this.label
-                ResultChecks.throwOnFailure(outcome)
+                result.getOrThrow()
                 val bar = activity.pageSeekBar
                 bar.max = pageCount - 1
                 val view = activity.progressEndText
@@ -215,19 +203,18 @@ class ReaderActivityTask : SuspendingLambda, TwoArgFunction {
                 val label = this.label
                 if (label != 0) {
                     if (label != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                 } else {
-                    ResultChecks.throwOnFailure(outcome)
+                    result.getOrThrow()
                     this.label = 1
-                    if (Suspensions.delay(300L, this) === suspended) {
+                    if ((suspend { delay(300L) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                         return suspended
                     }
                 }
-                // topBar may return null, in which case no bar is shown.
-                activity.topBar()?.show()
+                // The action bar may be null, in which case no bar is shown.
+                activity.supportActionBar?.show()
                 val bar = activity.pageSeekBar
                 // The seek layout is made visible (0 is View.VISIBLE) only when the bar has more
                 // than one position; with one page, kind 4 sets max to 0 and the layout keeps its

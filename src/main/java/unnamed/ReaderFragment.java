@@ -12,6 +12,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -24,13 +25,28 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.preference.PreferenceManager;
+
+import coil3.ImageLoader;
+
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.fenneno.ichaival.HelperFunctionsKt;
 import com.fenneno.ichaival.MetaArchive;
 import com.fenneno.ichaival.R;
 import com.fenneno.ichaival.reader.ReaderActivity;
 
-public final class ReaderFragment extends BaseFragment implements ArchiveListener {
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import pages.merge.ReaderScaleType;
+import uk.co.senab.photoview.PhotoView;
+
+public final class ReaderFragment extends Fragment implements ArchiveListener {
     /**
      * Set true at the end of onCreateView and back to false in onDestroyView.
      */
@@ -43,8 +59,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
     public String pagePath;
     public int pageIndex;
     public ReaderActivity activity;
-    public ArchiveState viewModel;
-    public final LazyHolder dispatcher;
+    public ImageLoader viewModel;
 
     @Override
     public final void onAttach(Context context) {
@@ -55,7 +70,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
         // The cast means the fragment can only attach to a ReaderActivity; any other host throws
         // ClassCastException.
         activity = (ReaderActivity) context;
-        viewModel = (ArchiveState) activity.viewModelDelegate.getValue();
+        viewModel = activity.imageLoader.getValue();
         activity.archiveListeners.add(this);
         // An archive loaded before this attach would never reach the listener, so it is delivered
         // at once.
@@ -67,9 +82,9 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         this.loaded = false;
-        BaseActivity activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
 
         ReaderActivity readerActivity;
         // Unregisters only when the host is still a ReaderActivity; a null or other host is
@@ -91,19 +106,17 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
     }
 
     public ReaderFragment() {
-        Callback t = new Callback(27, this);
-        this.dispatcher = new LazyHolder(t);
     }
 
     @Override
     public final void onArchiveLoaded(MetaArchive archive) {
         archive.getClass();
-        BaseBundle args = this.mArguments;
+        BaseBundle args = this.getArguments();
         if (args != null) {
             // A missing page key yields 0, the first page; without an arguments bundle no load
             // starts.
             int index = args.getInt("page");
-            KotlinHelpers.launch(ViewScope.lifecycleScope(this), null, null, new LoadArchiveCoroutine(archive, this, index, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadArchiveCoroutine(archive, this, index));
         }
     }
 
@@ -112,7 +125,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
         if (failMessage == null) {
             // Should the helper return, throw null still ends the path with a
             // NullPointerException.
-            KotlinHelpers.throwUninitializedProperty("failedMessage");
+            Intrinsics.throwUninitializedPropertyAccessException("failedMessage");
             throw null;
         }
         // Visibility 0 is VISIBLE and 8 is GONE, so the failure text replaces the page number and
@@ -122,21 +135,21 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
 
         TextView pageNumView = fragment.pageNumView;
         if (pageNumView == null) {
-            KotlinHelpers.throwUninitializedProperty("pageNum");
+            Intrinsics.throwUninitializedPropertyAccessException("pageNum");
             throw null;
         }
         pageNumView.setVisibility(8);
 
         ProgressBar progressBar = fragment.progressBar;
         if (progressBar == null) {
-            KotlinHelpers.throwUninitializedProperty("progressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
         progressBar.setVisibility(8);
     }
 
     @Override
-    public final void onScaleModeChanged(LoadState mode) {
+    public final void onScaleModeChanged(ReaderScaleType mode) {
         // A mode change keeps the view's own dimensions, so no swap is requested.
         applyScale(pageView, mode, false);
     }
@@ -144,9 +157,9 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
     @Override
     public final void onConfigurationChanged(Configuration config) {
         config.getClass();
-        mCalled = true;
+        super.onConfigurationChanged(config);
         View pageView = this.pageView;
-        BaseActivity activity = this.getActivity();
+        FragmentActivity activity = this.getActivity();
 
         ReaderActivity readerActivity;
         if (activity instanceof ReaderActivity) {
@@ -165,10 +178,10 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
      * Applies one scale mode to whichever of the two page view types is shown, chosen by its
      * mapped index; isTablet only swaps which view dimension is measured.
      */
-    public static void applyScale(View imageView, LoadState mode, boolean isTablet) {
+    public static void applyScale(View imageView, ReaderScaleType mode, boolean isTablet) {
         if (imageView instanceof SubsamplingScaleImageView) {
             // A missing mode is treated like the first case.
-            int mapped = mode == null ? -1 : ScaleModeMappings.$SwitchMap$unnamed$LoadState[mode.ordinal()];
+            int mapped = mode == null ? -1 : mode.ordinal() + 1;
             switch(mapped) {
                 case -1:
                 case 1:
@@ -200,26 +213,24 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
                     break;
                 }
                 default:
-                    // Any other mapped value is passed to UnreachableHandler.
-                    UnreachableHandler.handle();
+                    // Any other mapped value has no branch.
+                    throw new NoWhenBranchMatchedException();
             }
         } else {
-            if (imageView instanceof Context2) {
-                final Context2 image = (Context2)imageView;
+            if (imageView instanceof PhotoView) {
+                final PhotoView image = (PhotoView)imageView;
                 // The fit needs the drawable's intrinsic size, so nothing changes until an image
                 // is set.
                 if (image.getDrawable() == null) {
                     return;
                 }
 
-                int mapped = mode == null ? -1 : ScaleModeMappings.$SwitchMap$unnamed$LoadState[mode.ordinal()];
+                int mapped = mode == null ? -1 : mode.ordinal() + 1;
                 switch(mapped) {
                     case -1:
                     case 1:
                         // Default zoom ladder of 1, 1.75 and 3, with the image fitted and centred.
-                        image.setMinimumScale(1.0F);
-                        image.setMediumScale(1.75F);
-                        image.setMaximumScale(3.0F);
+                        image.setScaleLevels(1.0F, 1.75F, 3.0F);
                         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         image.setScale(1.0F);
                         return;
@@ -229,9 +240,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
                         float scale = ((float)height - padding) / (float)image.getDrawable().getIntrinsicHeight();
                         // Zoom steps keep the default 1 : 1.75 : 3 ratio relative to the fitted
                         // scale, so a fit of 0.5 gives a medium of 0.875 and a maximum of 1.5.
-                        image.setMaximumScale(scale * 3.0F);
-                        image.setMediumScale(scale * 1.75F);
-                        image.setMinimumScale(scale);
+                        image.setScaleLevels(scale, scale * 1.75F, scale * 3.0F);
                         image.setScaleType(ImageView.ScaleType.CENTER);
                         image.setScale(scale);
                         break;
@@ -243,15 +252,13 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
                         // Divides by the intrinsic width, so the fitted page spans the measured
                         // width.
                         float scale = ((float)width - padding) / (float)image.getDrawable().getIntrinsicWidth();
-                        image.setMaximumScale(scale * 3.0F);
-                        image.setMediumScale(scale * 1.75F);
-                        image.setMinimumScale(scale);
+                        image.setScaleLevels(scale, scale * 1.75F, scale * 3.0F);
                         image.setScaleType(ImageView.ScaleType.CENTER);
                         image.setScale(scale);
                         break;
                     }
                     default:
-                        UnreachableHandler.handle();
+                        throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -297,29 +304,29 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
     public static void addPageView(ReaderFragment thisfragment, View pageView) {
         Context context = thisfragment.requireContext();
         // Reads the default shared preferences file in private mode (0).
-        SharedPreferences prefs = context.getSharedPreferences(PreferenceNameHelper.getDefaultPreferenceName(context), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String bgColorKey = thisfragment.getString(R.string.reader_bg_pref_key);
         String defBgColorKey = thisfragment.getString(R.string.black_bg_color);
         String bgColorPrefVal = prefs.getString(bgColorKey, defBgColorKey);
 
         // Only the white and gray preference strings change the colour; any other stored value,
         // including the default, gives black.
-        pageView.setBackgroundColor(ColorHelper.resolveColor(
-                KotlinHelpers.areEqual(bgColorPrefVal, thisfragment.getString(R.string.white_bg_color)) ? ReaderColors.WHITE
-                        : KotlinHelpers.areEqual(bgColorPrefVal, thisfragment.getString(R.string.gray_bg_color)) ? ReaderColors.GRAY
-                        : ReaderColors.BLACK));
+        pageView.setBackgroundColor(
+                Intrinsics.areEqual(bgColorPrefVal, thisfragment.getString(R.string.white_bg_color)) ? Color.WHITE
+                        : Intrinsics.areEqual(bgColorPrefVal, thisfragment.getString(R.string.gray_bg_color)) ? Color.GRAY
+                        : Color.BLACK);
         // -1 by -1 is MATCH_PARENT in both directions, so the page fills the layout.
         pageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 
         RelativeLayout topLayout = thisfragment.topLayout;
         if (topLayout == null) {
-            KotlinHelpers.throwUninitializedProperty("topLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("topLayout");
             throw null;
         } else {
             topLayout.addView(pageView);
             TextView pageNumView = thisfragment.pageNumView;
             if (pageNumView == null) {
-                KotlinHelpers.throwUninitializedProperty("pageNum");
+                Intrinsics.throwUninitializedPropertyAccessException("pageNum");
                 throw null;
             } else {
                 // The page view is added last, so the page number and the progress bar are raised
@@ -327,7 +334,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
                 pageNumView.bringToFront();
                 ProgressBar progressBar = thisfragment.progressBar;
                 if (progressBar == null) {
-                    KotlinHelpers.throwUninitializedProperty("progressBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
                 } else {
                     progressBar.bringToFront();
@@ -341,7 +348,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
         inflater.getClass();
         // attachToRoot false leaves attaching the view to the fragment machinery.
         View view = inflater.inflate(R.layout.fragment_reader, container, false);
-        BaseBundle args = this.mArguments;
+        BaseBundle args = this.getArguments();
         if (args != null) {
             this.pageIndex = args.getInt("page");
         }
@@ -357,7 +364,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
         pageNumView.setText(String.valueOf(this.pageIndex + 1));
         pageNumView = this.pageNumView;
         if (pageNumView == null) {
-            KotlinHelpers.throwUninitializedProperty("pageNum");
+            Intrinsics.throwUninitializedPropertyAccessException("pageNum");
             throw null;
         } else {
             pageNumView.setVisibility(0);
@@ -369,7 +376,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
             progressBar.setIndeterminate(true);
             progressBar = this.progressBar;
             if (progressBar == null) {
-                KotlinHelpers.throwUninitializedProperty("progressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             } else {
                 progressBar.setVisibility(0);
@@ -382,7 +389,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
 
                 View failView = this.failedMessage;
                 if (failView == null) {
-                    KotlinHelpers.throwUninitializedProperty("failedMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("failedMessage");
                     throw null;
                 } else {
                     // Touches on the failure text also reach the gesture detector built with this
@@ -395,7 +402,7 @@ public final class ReaderFragment extends BaseFragment implements ArchiveListene
                     // left to onArchiveLoaded.
                     if (path != null) {
                         this.pagePath = path;
-                        KotlinHelpers.launch(ViewScope.lifecycleScope(this), null, null, new LoadPageCoroutine(path, this, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageCoroutine(path, this));
                     }
                     this.loaded = true;
                     return view;

@@ -17,24 +17,42 @@ import com.fenneno.ichaival.R;
 import com.fenneno.ichaival.reader.ReaderActivity;
 import com.fenneno.ichaival.reader.TouchToggleLayout;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil3.ImageLoader;
+import coil3.request.ImageRequest;
+import coil3.request.ImageRequests_androidKt;
+import coil3.size.Size;
+
 import java.io.File;
 import java.util.ArrayList;
 
-public final class ReaderPageHolder extends ViewHolder implements ArchiveListener {
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import pages.merge.ReaderScaleType;
+import uk.co.senab.photoview.PhotoView;
+
+public final class ReaderPageHolder extends RecyclerView.ViewHolder implements ArchiveListener {
     public final ReaderActivity activity;
     public final TextView failedText;
-    public final ArchiveState archiveState;
+    public final ImageLoader archiveState;
     public final TouchToggleLayout readerLayout;
     public final Lazy imageStore;
     /**
-     * Every job launched from onArchive is added here; nothing in this class removes them.
+     * Every job launched from onArchiveLoaded is added here; nothing in this class removes them.
      */
     public final ArrayList jobs;
     public final ProgressBar loadingBar;
     public int currentPage;
     public final TextView pageNumText;
     /**
-     * Null until a page view is assigned, and onUpdate does nothing while it stays null.
+     * Null until a page view is assigned, and onScaleModeChanged does nothing while it stays null.
      */
     public View pageView;
     public final View itemView;
@@ -50,11 +68,11 @@ public final class ReaderPageHolder extends ViewHolder implements ArchiveListene
         View readerLayout = itemView.findViewById(R.id.reader_layout);
         this.readerLayout = (TouchToggleLayout) readerLayout;
         jobs = new ArrayList();
-        archiveState = (ArchiveState) activity.archiveStateLazy.getValue();
-        LazyFactory lambda = new LazyFactory(14, this);
+        archiveState = activity.imageLoader.getValue();
+        Function0<ImageLoader> lambda = () -> archiveState;
         // The loader is built on first use by imageStore.getValue in loadPage, not when the holder
         // is created.
-        imageStore = new Lazy(lambda);
+        imageStore = LazyKt.lazy(lambda);
         this.loadingBar.setIndeterminate(true);
         // Visibility 0 is VISIBLE, so a new holder starts out showing its progress.
         this.loadingBar.setVisibility(0);
@@ -78,20 +96,17 @@ public final class ReaderPageHolder extends ViewHolder implements ArchiveListene
         holder.loadingBar.bringToFront();
     }
 
-    public static final void loadPage(ReaderPageHolder holder, File file, String str, Context2 additional) {
-        ArchiveState loader = (ArchiveState) holder.imageStore.getValue();
-        RequestBuilder request = new RequestBuilder(additional.getContext());
-        request.data = file;
-        RequestTargets.setTarget(request, additional);
-        request.key = str;
-        Extent extent;
-        // Both dimensions use Extent.DEFAULT, so the request carries a fixed size rather than one
-        // measured from the target.
-        ExtentPair size = new ExtentPair(extent = Extent.DEFAULT, extent);
-        request.sizing = new FixedSize(size);
-        request.listener = new RequestCallback(27, holder);
+    public static final void loadPage(ReaderPageHolder holder, File file, String str, PhotoView additional) {
+        ImageLoader loader = (ImageLoader) holder.imageStore.getValue();
+        ImageRequest.Builder request = new ImageRequest.Builder(additional.getContext());
+        request.data(file);
+        ImageRequests_androidKt.target(request, additional);
+        request.memoryCacheKey(str);
+        // The request carries the original size rather than one measured from the target.
+        request.size(Size.ORIGINAL);
+        request.listener(new RequestCallback(27, holder));
 
-        loader.load(request.build());
+        loader.enqueue(request.build());
     }
 
     public static final void showFailure(ReaderPageHolder holder) {
@@ -102,19 +117,19 @@ public final class ReaderPageHolder extends ViewHolder implements ArchiveListene
     }
 
     @Override
-    public final void onArchive(MetaArchive archive) {
+    public final void onArchiveLoaded(MetaArchive archive) {
         // Throws NullPointerException right away if archive is null, before any task is launched.
         archive.getClass();
-        ArchiveTask task = new ArchiveTask(archive, this, null, 11);
-        LaunchedJob res = Launcher.launch(activity, null, null, task, 3);
+        ArchiveTask task = new ArchiveTask(archive, this);
+        Job res = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
         jobs.add(res);
     }
 
     @Override
-    public final void onUpdate(LoadState status) {
+    public final void onScaleModeChanged(ReaderScaleType status) {
         final View v = pageView;
         if (v != null) {
-            ViewRunnable runnable = new ViewRunnable(v, 2);
+            Runnable runnable = v::requestLayout;
             // Posting runs the runnable later from the view's message queue instead of inside this
             // callback.
             v.post(runnable);

@@ -1,9 +1,9 @@
 /*
  * Holds a kind and two captured objects and implements three callback interfaces, each method
- * casting first and second to the types it needs. b shares the text from fn0.f0 of a file as plain
- * text through a chooser started from a settings fragment. m applies window and cutout insets as
- * margins to a toolbar, the reader's page seek layout and its bookmark list. a turns a float into
- * a tap zone through one of two fragment types and passes it to their activity. The captured
+ * casting first and second to the types it needs. onPreferenceClick shares a file's text as plain
+ * text through a chooser started from a settings fragment. onApplyWindowInsets applies window and cutout insets as
+ * margins to a toolbar, the reader's page seek layout and its bookmark list. onViewTap turns a tap
+ * into a tap zone and passes it to the fragment's activity. The captured
  * objects must match the method that will be called; a wrong pairing fails on the cast.
  */
 package unnamed;
@@ -21,6 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.Preference;
 
 import com.fenneno.ichaival.R;
@@ -29,14 +33,19 @@ import com.fenneno.ichaival.settings.SettingsFragment;
 
 import java.io.File;
 
-public final class ReaderUiHandler implements wq1, pr1, d22 {
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+public final class ReaderUiHandler implements Preference.OnPreferenceClickListener, OnApplyWindowInsetsListener, PhotoViewAttacher.OnViewTapListener {
 
     @Override
-    public void b(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         SettingsFragment f = (SettingsFragment) this.first;
         File g = (File) this.second;
 
-        Context ctx = f.b0();
+        Context ctx = f.requireContext();
         Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
         shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", ctx.getPackageName());
         shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", ctx.getPackageName());
@@ -57,12 +66,12 @@ public final class ReaderUiHandler implements wq1, pr1, d22 {
             shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_ACTIVITY", componentName);
             shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
         }
-        // The text comes from fn0.f0 applied to the captured file.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) fn0.f0(g));
+        // The text is the captured file's.
+        shareIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) FilesKt.readText(g, Charsets.UTF_8));
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, f.B(R.string.crash_log_subject));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, f.getString(R.string.crash_log_subject));
 
-        String title = f.B(R.string.copy_log_title);
+        String title = f.getString(R.string.copy_log_title);
         // Resets the action and drops any stream extra, clip data and read-URI grant flag, so the
         // chooser receives a text-only send that carries no URI permission.
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -72,44 +81,44 @@ public final class ReaderUiHandler implements wq1, pr1, d22 {
 
         // Starts the chooser from ctx, titled with the copy_log_title string.
         ctx.startActivity(Intent.createChooser(shareIntent, title));
+        return true;
     }
 
     @Override
-    public td3 m(View view, td3 td) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat td) {
         View f = (Toolbar) this.first;
         ReaderActivity g = (ReaderActivity) this.second;
 
         view.getClass();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(f.getLayoutParams());
-        qd3 a = td.a;
-        nd0 nd = a.e();
-        // The top inset comes from md0.h only when cutout data exists and the API level is 28 or
-        // above; a result of 0 or less falls back to q.b, for example 0 with q.b = 63 gives 63.
-        int systemWindowInsetTop = (nd != null && Build.VERSION.SDK_INT >= 28) ? md0.h(nd.a) : 0;
-        q31 q = a.f(519);
+        DisplayCutoutCompat nd = td.getDisplayCutout();
+        // The top inset comes from the cutout only when cutout data exists and the API level is 28 or
+        // above; a result of 0 or less falls back to q.top, for example 0 with q.top = 63 gives 63.
+        int systemWindowInsetTop = (nd != null && Build.VERSION.SDK_INT >= 28) ? nd.getSafeInsetTop() : 0;
+        Insets q = td.getInsets(WindowInsetsCompat.Type.systemBars());
         q.getClass();
         if (systemWindowInsetTop <= 0) {
-            systemWindowInsetTop = q.b;
+            systemWindowInsetTop = q.top;
         }
 
-        nd0 nd1 = a.e();
-        // The bottom inset follows the same rule, with md0.e and the fallback q.d.
-        int systemWindowInsetBottom = (nd1 != null && Build.VERSION.SDK_INT >= 28) ? md0.e(nd1.a) : 0;
+        DisplayCutoutCompat nd1 = td.getDisplayCutout();
+        // The bottom inset follows the same rule, with the fallback q.bottom.
+        int systemWindowInsetBottom = (nd1 != null && Build.VERSION.SDK_INT >= 28) ? nd1.getSafeInsetBottom() : 0;
 
         if (systemWindowInsetBottom <= 0) {
-            systemWindowInsetBottom = q.d;
+            systemWindowInsetBottom = q.bottom;
         }
 
-        nd0 nd2 = a.e();
-        // Unlike top and bottom, q.c is used only when there is no cutout data; with cutout data
+        DisplayCutoutCompat nd2 = td.getDisplayCutout();
+        // Unlike top and bottom, q.right is used only when there is no cutout data; with cutout data
         // below API 28 the right inset is 0 and is not replaced.
-        int systemWindowInsetRight = (nd2 != null) ? Build.VERSION.SDK_INT >= 28 ? md0.g(nd2.a) : 0 : q.c;
+        int systemWindowInsetRight = (nd2 != null) ? Build.VERSION.SDK_INT >= 28 ? nd2.getSafeInsetRight() : 0 : q.right;
 
-        nd0 nd3 = a.e();
-        // Null only when there is no cutout data, and then q.a is used; the same null test later
+        DisplayCutoutCompat nd3 = td.getDisplayCutout();
+        // Null only when there is no cutout data, and then q.left is used; the same null test later
         // decides whether the bookmark list keeps its own left margin.
-        Integer displayCutoutLeft = (nd3 != null) ? Build.VERSION.SDK_INT >= 28 ? md0.f(nd3.a) : 0 : null;
-        int systemWindowInsetLeft = (displayCutoutLeft != null) ? displayCutoutLeft : q.a;
+        Integer displayCutoutLeft = (nd3 != null) ? Build.VERSION.SDK_INT >= 28 ? nd3.getSafeInsetLeft() : 0 : null;
+        int systemWindowInsetLeft = (displayCutoutLeft != null) ? displayCutoutLeft : q.left;
 
         // The toolbar gets new left and right margins only; its top and bottom margins are copied
         // over unchanged.
@@ -143,37 +152,35 @@ public final class ReaderUiHandler implements wq1, pr1, d22 {
             }
             else
             {
-                // When pageSeekLayout is null, z41.f0 receives the field name and the method ends
-                // by throwing.
-                z41.f0("pageSeekLayout");
+                // When pageSeekLayout is null, the method ends by throwing.
+                Intrinsics.throwUninitializedPropertyAccessException("pageSeekLayout");
                 throw null;
             }
         }
         else {
-            z41.f0("pageSeekLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("pageSeekLayout");
             throw null;
         }
     }
 
     @Override
-    public void a(float f) {
-        // Kind 1 reads the activity from a ReaderFragment and computes the zone from an ry1; every
-        // other kind uses a PageFragment and a View, and in both cases nothing happens while
+    public void onViewTap(View view, float f, float y) {
+        // The zone is computed from the tapped view of the ReaderFragment; nothing happens while
         // activity is null.
         switch (this.kind) {
             case 1:
                 {
                     ReaderActivity activity = ((ReaderFragment) this.first).activity;
                     if (activity != null) {
-                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((ry1) this.second), f));
+                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((View) this.second), f));
                     }
                     return;
                 }
             default:
                 {
-                    ReaderActivity activity = ((PageFragment) this.first).activity;
+                    ReaderActivity activity = ((ReaderFragment) this.first).activity;
                     if (activity != null) {
-                        activity.onTapZoneChanged(PageFragment.getTapZone(((View) this.second), f));
+                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((View) this.second), f));
                     }
                     return;
                 }

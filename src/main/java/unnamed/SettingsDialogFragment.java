@@ -19,10 +19,14 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import com.fenneno.ichaival.R;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.fenneno.ichaival.ServerManager;
 import com.fenneno.ichaival.reader.ReaderActivity;
 
-public final class SettingsDialogFragment extends DialogFragmentBase {
+import pages.merge.ReaderScaleType;
+
+public final class SettingsDialogFragment extends BottomSheetDialogFragment {
     public ReaderHost listener;
 
     @Override
@@ -43,7 +47,7 @@ public final class SettingsDialogFragment extends DialogFragmentBase {
         inflated.getClass();
         // Without arguments the scale type defaults to FitPage, while a missing "scale_type" key
         // reads as 0 before conversion.
-        final var scaleType = arguments != null ? ScaleTypeCompanion.fromInt(arguments.getInt("scale_type", 0)) : ScaleType.FitPage;
+        final var scaleType = getArguments() != null ? ReaderScaleType.fromInt(getArguments().getInt("scale_type", 0)) : ReaderScaleType.FitPage;
 
         final var scaleTypeSpinner = (Spinner) inflated.findViewById(R.id.scale_type_spinner);
         // The spinner position is the enum's value, so those values must follow the order of the
@@ -69,7 +73,7 @@ public final class SettingsDialogFragment extends DialogFragmentBase {
             }
         }
 
-        ((DialogWindowState) requireDialog()).dismissWithAnimation = true;
+        ((BottomSheetDialog) requireDialog()).setDismissWithAnimation(true);
         return inflated;
     }
 

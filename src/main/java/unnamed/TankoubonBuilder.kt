@@ -9,12 +9,15 @@ package unnamed
 
 import com.fenneno.ichaival.MetaArchive
 import com.fenneno.ichaival.Tankoubon
+import com.fenneno.ichaival.database.DatabaseHelper
 import com.fenneno.ichaival.isTankoubonId
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class TankoubonBuilder(
     val metaArchive: MetaArchive,
     continuation: Continuation<*>?,
-) : ContinuationCallback(1, continuation), PageLoader {
+) : SuspendingLambda(1, continuation as Continuation<Any?>?), Function1<Any?, Any?> {
 
     var archives: MutableList<Any?>? = null
     /**
@@ -27,41 +30,39 @@ class TankoubonBuilder(
     var setIndex = 0
     var label = 0
 
-    override fun create(completion: Any?): Any? =
-        TankoubonBuilder(metaArchive, completion as Continuation<*>?).invokeSuspend(Unit)
+    override fun invoke(p1: Any?): Any? =
+        TankoubonBuilder(metaArchive, p1 as Continuation<*>?).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun create(completion: Continuation<*>): Continuation<Unit> = TankoubonBuilder(metaArchive, completion)
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         var index = 0
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val archives: MutableList<Any?>
         val count: Int
         if (label != 0) {
             if (label != 1) {
                 if (label != 2) {
-                    Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                    return null
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 val resumedSetIndex = this.setIndex
                 count = this.count
                 val resumedIndex = this.index
                 val resumedTarget = this.target!!
                 archives = this.archives!!
-                Results.throwOnFailure(result)
                 // A resumed nested build writes its Tankoubon in place of the member, and the loop
                 // continues at the next index.
-                resumedTarget[resumedSetIndex] = result
+                resumedTarget[resumedSetIndex] = result.getOrThrow()
                 index = resumedIndex + 1
             } else {
-                Results.throwOnFailure(result)
-                archives = (result as Collection<*>).toMutableList()
+                archives = (result.getOrThrow() as Collection<*>).toMutableList()
                 count = archives.size
             }
         } else {
-            Results.throwOnFailure(result)
-            val dao = Library.database.repository()
+            result.getOrThrow()
             val id = metaArchive.id
             label = 1
-            val loaded = DbQueries.perform(this, TankoubonArchivesQuery(id, dao, 0), dao.db, true, false)
+            val loaded = DatabaseHelper.perform(this) { tankoubonArchives(id).map { MetaArchive(it) } }
             if (loaded === suspended) {
                 return suspended
             }
@@ -88,7 +89,7 @@ class TankoubonBuilder(
                 label = 2
                 // A member whose id equals this archive's id is left as it is, so the builder
                 // never builds itself.
-                val resolved = Library.runSuspending(this, TankoubonBuilder(archive, null))
+                val resolved = TankoubonBuilder(archive, null).invoke(this)
                 if (resolved === suspended) {
                     return suspended
                 }

@@ -8,8 +8,7 @@ import com.fenneno.ichaival.settings.SettingsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import pages.merge.PageMerger
-import y2.u_2
-import y2.x_2
+import coil3.SingletonImageLoader
 
 class ClearCacheAction(private val fragment: SettingsFragment, private val preference: Preference?) {
 
@@ -20,8 +19,8 @@ class ClearCacheAction(private val fragment: SettingsFragment, private val prefe
             WebHandler.clearWebData(fragment.requireContext())
         }
         QueryCache.entries.clear()
-        val shared = x_2.a(fragment.requireContext())
-        (shared as u_2).d()?.a()
+        val shared = SingletonImageLoader.get(fragment.requireContext())
+        shared.memoryCache?.clear()
         shared.releaseImageCache()
         PageMerger.clearDirectory(fragment.requireContext().cacheDir)
         // Sets the summary straight to zero instead of measuring the cache again.

@@ -1,11 +1,10 @@
 package app.settings.work
 
 import app.archive.query.QueryCache
+import coil3.SingletonImageLoader
 import com.fenneno.ichaival.releaseImageCache
 import com.fenneno.ichaival.settings.SettingsFragment
 import pages.merge.PageMerger
-import y2.u_2
-import y2.x_2
 
 class ClearImageCacheAction(private val fragment: SettingsFragment) {
 
@@ -16,8 +15,8 @@ class ClearImageCacheAction(private val fragment: SettingsFragment) {
     suspend fun clearImageCache() {
         QueryCache.entries.clear()
         PageMerger.clearDirectory(fragment.requireContext().cacheDir)
-        val shared = x_2.a(fragment.requireContext())
+        val shared = SingletonImageLoader.get(fragment.requireContext())
         shared.releaseImageCache()
-        (shared as u_2).d()?.a()
+        shared.memoryCache?.clear()
     }
 }

@@ -2,6 +2,8 @@ package com.fenneno.ichaival
 
 import android.app.Application
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.preference.PreferenceManager
 import com.fenneno.ichaival.database.DatabaseHelper
 
 class App : Application() {
@@ -9,6 +11,7 @@ class App : Application() {
         super.onCreate()
         appContext = this
         DatabaseHelper.init(this)
+        applyTheme(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.theme_pref), "")!!)
     }
 
     companion object {
@@ -16,5 +19,18 @@ class App : Application() {
 
         @JvmStatic
         fun getAppContext(): Context = appContext
+
+        /** Light, dark, or the system's choice for the material theme and anything else. */
+        @JvmStatic
+        fun applyTheme(theme: String) {
+            val context = getAppContext()
+            AppCompatDelegate.setDefaultNightMode(
+                when (theme) {
+                    context.getString(R.string.light_theme) -> AppCompatDelegate.MODE_NIGHT_NO
+                    context.getString(R.string.dark_theme) -> AppCompatDelegate.MODE_NIGHT_YES
+                    else -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+                },
+            )
+        }
     }
 }

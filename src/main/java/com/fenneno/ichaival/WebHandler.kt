@@ -127,6 +127,13 @@ object WebHandler {
         }
     }
 
+    /** Makes [page] the archive's thumbnail on the server. */
+    suspend fun setThumbnail(id: String, page: Int) = getText("/api/archives/$id/thumbnail?page=${page + 1}", "PUT") != null
+
+    /** Adds a chapter named [title] at [page] to the archive's table of contents on the server. */
+    suspend fun addChapter(id: String, page: Int, title: String) =
+        getText("/api/archives/$id/toc?page=${page + 1}&title=${URLEncoder.encode(title, "UTF-8")}", "PUT") != null
+
     /** Asks the server to empty its temp folder. */
     suspend fun clearTempFolder() = getText("/api/tempfolder", "DELETE")?.let { JSONObject(it).optInt("success") == 1 } ?: false
 

@@ -17,9 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Path;
-
-import androidx.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.ArchiveServer;
-
 /**
  * The start command (README): launches an activity of the app under Robolectric, prints the texts
  * on its screen and writes a PNG of it. Run with {@code mvn -q test -Dtest=AppStart}; system
  * properties: {@code activity} (class name, default the manifest's launcher), {@code extras}
  * (key=value pairs split by ';'), {@code out} (PNG path, default target/screen.png),
- * {@code archives} (the folder the stand-in archive server serves, default stubs/sample).
+ * {@code archives} (the folder the stand-in archive server serves, default stubs/sample), which
+ * the app syncs with before the activity starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,10 +40,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ArchiveServer server = new ArchiveServer(Path.of(System.getProperty("archives", "stubs/sample")), 0, null);
-        System.out.println("archive server stand-in at " + server.url());
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString(context.getString(R.string.server_address_preference), server.url()).commit();
+        TestServer server = new TestServer(null, null, System.getProperty("archives", "stubs/sample"));
+        System.out.println("archive server stand-in at " + server.getServer().url());
+        // the app's state after a sync with the server
+        server.sync();
         Intent intent = new Intent();
         String name = System.getProperty("activity", "");
         if (name.isEmpty()) {

@@ -10,9 +10,9 @@ import unnamed.UpdateCheckTask
 import java.io.File
 import java.nio.file.Files
 
-/** The stand-in server on a copy of stubs/sample, set as the app's server. */
-class TestServer(serverKey: String? = null, appKey: String? = serverKey) {
-    val folder: File = Files.createTempDirectory("archives").toFile().also { File("stubs/sample").copyRecursively(it) }
+/** The stand-in server on a copy of [archives], set as the app's server. */
+class TestServer @JvmOverloads constructor(serverKey: String? = null, appKey: String? = serverKey, archives: String = "stubs/sample") {
+    val folder: File = Files.createTempDirectory("archives").toFile().also { File(archives).copyRecursively(it) }
     val server = ArchiveServer(folder.toPath(), 0, serverKey)
 
     init {

@@ -65,6 +65,13 @@ interface ArchiveDao {
     @Query("Select * from archive where not :newOnly or isNew order by random() limit 1")
     suspend fun getRandomArchive(newOnly: Boolean): Archive?
 
+    @RewriteQueriesToDropUnusedColumns
+    @Query("Select * from archive where id = :id")
+    suspend fun getArchive(id: String): Archive?
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertTab(tab: ReaderTab)
+
     @Query("Select * from readertab where id = :id limit 1")
     suspend fun findTabById(id: String): ReaderTab?
 

@@ -2,7 +2,7 @@
  * Builds the general settings screen from the pref_general XML and then wires each preference it
  * finds. Summaries show stored values, text and number fields get input types, the theme, license,
  * GPL, git, thumbnail, cache, temp folder and log entries get click handlers, and some entries
- * have flag A set from runtime checks. Every lookup in onCreate comes after super.onCreate, and
+ * are shown or hidden by runtime checks. Every lookup in onCreate comes after super.onCreate, and
  * most are null-checked because a key may be missing from the screen. The fragment is also a
  * coroutine scope tied to its view, used for the cache work, and a menu provider that reopens the
  * settings activity on Home.
@@ -11,11 +11,8 @@ package com.fenneno.ichaival.settings;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -26,39 +23,30 @@ import android.view.ViewGroup;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
 
 import com.fenneno.ichaival.ServerManager;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.FlingRunnable;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineContextElement;
-import unnamed.Dispatchers;
-import unnamed.PreferenceNameHelper;
+import androidx.core.view.MenuProvider;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import app.settings.work.SettingsJobsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ScaleTypeCompanion;
 import unnamed.ReaderUiHandler;
-import unnamed.DimensionConverter;
-import unnamed.CoroutineErrors;
-import unnamed.ViewScope;
-import unnamed.CoroutineContextHolder;
-import unnamed.BuildersKt;
-import unnamed.PreferenceFragmentBase;
-import unnamed.PreferenceAdapter;
-import unnamed.PreferenceInflater;
-import unnamed.MenuCallbacks;
-import unnamed.LaunchBlock;
 import unnamed.SettingsClickListener;
-import unnamed.CoroutineContext;
 import unnamed.PreferenceChangeHandler;
 import unnamed.PreferenceClickListener;
 import unnamed.InputTypeBinder;
 import unnamed.LogLongClickListener;
 
-public final class SettingsFragment extends PreferenceFragmentBase implements MenuCallbacks, CoroutineScope {
+public final class SettingsFragment extends PreferenceFragmentCompat implements MenuProvider, CoroutineScope {
    public static final PreferenceChangeHandler listSummaryProvider;
    /**
     * Both summary handlers are created once in the static block and shared by every instance. The
@@ -66,10 +54,10 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
     */
    public static final PreferenceChangeHandler editTextSummaryProvider;
    /**
-    * Taken at construction from the scope that ViewScope gives for this fragment.
+    * Taken at construction from this fragment's lifecycle scope.
     * getCoroutineContext returns it, so every launch from this class runs in that scope.
     */
-   public final CoroutineContext coroutineContext = ViewScope.scopeOf(this).coroutineContext;
+   public final CoroutineContext coroutineContext = LifecycleOwnerKt.getLifecycleScope(this).getCoroutineContext();
 
    @Override
    public final CoroutineContext getCoroutineContext() {
@@ -81,13 +69,13 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
       super.onCreate(bundle);
       EditTextPreference serverPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.server_address_preference));
       if (serverPreference != null) {
-         serverPreference.Y = new InputTypeBinder(16);
+         serverPreference.setOnBindEditTextListener(new InputTypeBinder(16));
          PreferenceChangeHandler summaryProvider = editTextSummaryProvider;
-         serverPreference.i = summaryProvider;
+         serverPreference.setOnPreferenceChangeListener(summaryProvider);
          // Calls the handler once by hand with the currently stored string, or an empty string
          // when nothing is stored. This way the summary shows the saved address as soon as the
          // screen opens, not only after the next change.
-         summaryProvider.a(serverPreference, PreferenceNameHelper.getDefaultSharedPreferences(serverPreference.e).getString(serverPreference.p, ""));
+         summaryProvider.onPreferenceChange(serverPreference, PreferenceManager.getDefaultSharedPreferences(serverPreference.getContext()).getString(serverPreference.getKey(), ""));
       }
 
       ScaleTypeCompanion.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.api_key_pref)));
@@ -97,7 +85,7 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
          // Variant 0 of SettingsClickListener goes on the theme preference. The same class with
          // indices 1 to 4 serves the license, GPL, git and thumbnail entries further down, so one
          // listener class dispatches on that number.
-         themePreference.i = new SettingsClickListener(this, 0);
+         themePreference.setOnPreferenceChangeListener(new SettingsClickListener(this, 0));
          if (Build.VERSION.SDK_INT < 31) {
             // The material theme is only offered from API 31 on
             String materialTheme = this.getString(com.fenneno.ichaival.R.string.material_theme);
@@ -106,24 +94,24 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
             // values. Example: entries [Material, Light] and values [material, light]; if only the
             // entry matches, entries become [Light] while values stay [material, light], so Light
             // would store material.
-            CharSequence[] entries = themePreference.X;
+            CharSequence[] entries = themePreference.getEntries();
             ArrayList<CharSequence> filteredEntries = new ArrayList<>();
             for (CharSequence entry : entries) {
-               if (!BuildersKt.areEqual(entry, materialTheme)) {
+               if (!Intrinsics.areEqual(entry, materialTheme)) {
                   filteredEntries.add(entry);
                }
             }
 
-            themePreference.z(filteredEntries.toArray(new CharSequence[0]));
-            CharSequence[] values = themePreference.Y;
+            themePreference.setEntries(filteredEntries.toArray(new CharSequence[0]));
+            CharSequence[] values = themePreference.getEntryValues();
             ArrayList<CharSequence> filteredValues = new ArrayList<>();
             for (CharSequence value : values) {
-               if (!BuildersKt.areEqual(value, materialTheme)) {
+               if (!Intrinsics.areEqual(value, materialTheme)) {
                   filteredValues.add(value);
                }
             }
 
-            themePreference.Y = filteredValues.toArray(new CharSequence[0]);
+            themePreference.setEntryValues(filteredValues.toArray(new CharSequence[0]));
          }
       }
 
@@ -131,11 +119,10 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
       Preference cachePreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.local_cache_pref));
       File file = null;
       if (cachePreference != null) {
-         cachePreference.j = new PreferenceClickListener(this, cachePreference, 0);
-         CoroutineContextHolder dispatcher = Dispatchers.INSTANCE;
+         cachePreference.setOnPreferenceClickListener(new PreferenceClickListener(this, cachePreference, 0));
          // The click handler and this coroutine both receive the cache preference. The coroutine
          // runs in the fragment's scope, and onCreate returns without waiting for it.
-         BuildersKt.launch(this, CoroutineContextElement.INSTANCE, null, new LaunchBlock(this, cachePreference, null, 14), 2);
+         SettingsJobsKt.launchCacheSize(this, cachePreference);
       }
 
       ScaleTypeCompanion.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.compression_type_pref)));
@@ -154,67 +141,57 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
       // bindSummary.
       EditTextPreference randomCountPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.random_count_pref));
       if (randomCountPreference != null) {
-         randomCountPreference.Y = new InputTypeBinder(2);
+         randomCountPreference.setOnBindEditTextListener(new InputTypeBinder(2));
          ScaleTypeCompanion.bindNumberSummary(randomCountPreference);
       }
 
       EditTextPreference searchDelayPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.search_delay_key));
       if (searchDelayPreference != null) {
-         searchDelayPreference.Y = new InputTypeBinder(4098);
+         searchDelayPreference.setOnBindEditTextListener(new InputTypeBinder(4098));
          ScaleTypeCompanion.bindNumberSummary(searchDelayPreference);
       }
 
       EditTextPreference fullscreenTimeoutPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.fullscreen_timeout_key));
       if (fullscreenTimeoutPreference != null) {
-         fullscreenTimeoutPreference.Y = new InputTypeBinder(4098);
+         fullscreenTimeoutPreference.setOnBindEditTextListener(new InputTypeBinder(4098));
          ScaleTypeCompanion.bindNumberSummary(fullscreenTimeoutPreference);
       }
 
       EditTextPreference syncTimePreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.sync_time_key));
       if (syncTimePreference != null) {
-         syncTimePreference.Y = new InputTypeBinder(4098);
+         syncTimePreference.setOnBindEditTextListener(new InputTypeBinder(4098));
          ScaleTypeCompanion.bindNumberSummary(syncTimePreference);
       }
 
       Preference licensePreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.license_key));
       if (licensePreference != null) {
-         licensePreference.j = new SettingsClickListener(this, 1);
+         licensePreference.setOnPreferenceClickListener(new SettingsClickListener(this, 1));
       }
 
       Preference gplPreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.gpl_key));
       if (gplPreference != null) {
-         gplPreference.j = new SettingsClickListener(this, 2);
+         gplPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 2));
       }
 
       Preference gitPreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.git_key));
       if (gitPreference != null) {
-         gitPreference.j = new SettingsClickListener(this, 3);
+         gitPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 3));
       }
 
       Preference thumbnailPreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.thumbnail_pref));
       if (thumbnailPreference != null) {
-         thumbnailPreference.j = new SettingsClickListener(this, 4);
+         thumbnailPreference.setOnPreferenceClickListener(new SettingsClickListener(this, 4));
       }
 
       Preference tempFolderPreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.temp_folder_pref));
       if (tempFolderPreference != null) {
          ServerManager.INSTANCE.getClass();
          // Only when ServerManager reports a temp folder does this entry get a click listener.
-         // Otherwise flag A is cleared, but only if it was set, and the adapter is asked to
-         // resync.
+         // Otherwise it is hidden.
          if (ServerManager.hasTempFolder()) {
-            tempFolderPreference.j = new PreferenceClickListener(this, cachePreference, 1);
-         } else if (tempFolderPreference.A) {
-            tempFolderPreference.A = false;
-            // Removing any pending syncRunnable before posting it again keeps at most one queued.
-            // Several changes in a row then cause a single resync on the adapter's handler.
-            PreferenceAdapter adapter = tempFolderPreference.K;
-            if (adapter != null) {
-               Handler handler = adapter.handler;
-               FlingRunnable runnable = adapter.syncRunnable;
-               handler.removeCallbacks(runnable);
-               handler.post(runnable);
-            }
+            tempFolderPreference.setOnPreferenceClickListener(new PreferenceClickListener(this, cachePreference, 1));
+         } else if (tempFolderPreference.isVisible()) {
+            tempFolderPreference.setVisible(false);
          }
       }
 
@@ -225,20 +202,12 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
          // parent is null, so the bare name is used as a relative path.
          File logFile = new File(context != null ? context.getNoBackupFilesDir() : file, "crash.log");
          boolean exists = logFile.exists();
-         // Flag A follows whether the log file exists, and the adapter is only told to resync when
-         // that value actually changes.
-         if (logPreference.A != exists) {
-            logPreference.A = exists;
-            PreferenceAdapter adapter = logPreference.K;
-            if (adapter != null) {
-               Handler handler = adapter.handler;
-               FlingRunnable runnable = adapter.syncRunnable;
-               handler.removeCallbacks(runnable);
-               handler.post(runnable);
-            }
+         // The entry shows only while the log file exists.
+         if (logPreference.isVisible() != exists) {
+            logPreference.setVisible(exists);
          }
 
-         logPreference.j = new ReaderUiHandler(3, this, logFile);
+         logPreference.setOnPreferenceClickListener(new ReaderUiHandler(3, this, logFile));
          // The long-click listener receives the existence result found here, so it does not see a
          // log created or deleted after onCreate. The click handler gets the same File.
          logPreference.longClickListener = new LogLongClickListener(exists, logFile, this, logPreference);
@@ -280,69 +249,8 @@ public final class SettingsFragment extends PreferenceFragmentBase implements Me
    }
 
    @Override
-   public final void onCreatePreferences(String key) {
-      PreferenceNameHelper manager = this.preferenceManager;
-      if (manager == null) {
-         // Inflation needs the preference manager that the base class sets up, so a null manager
-         // stops here with an exception.
-         throw new RuntimeException("This should be called after super.onCreate.");
-      }
-
-      Context context = this.requireContext();
-      // noCommit stays true while the screen is inflated and attached. The editor gathered during
-      // that time is then applied in one call before the flag is reset.
-      manager.noCommit = true;
-      PreferenceInflater inflater = new PreferenceInflater(context, manager);
-      XmlResourceParser xml = context.getResources().getXml(com.fenneno.ichaival.R.xml.pref_general);
-      PreferenceGroup group;
-      try {
-         group = inflater.inflate(xml);
-      } finally {
-         // The parser is closed in finally, so a failed inflation still releases the XML resource.
-         xml.close();
-      }
-
-      PreferenceScreen screen = (PreferenceScreen) group;
-      Preference preference = screen;
-      preference.k(manager);
-      SharedPreferences.Editor editor = (SharedPreferences.Editor) manager.editor;
-      if (editor != null) {
-         editor.apply();
-      }
-
-      manager.noCommit = false;
-      // A non-null key selects a nested screen from the inflated tree. If the key names anything
-      // other than a PreferenceScreen, illegalArgument is called and the method returns without
-      // installing a screen.
-      if (key != null) {
-         preference = screen.y(key);
-         if (!(preference instanceof PreferenceScreen)) {
-            CoroutineErrors.illegalArgument(DimensionConverter.concat("Preference object with key ", key, " is not a PreferenceScreen"));
-            return;
-         }
-      }
-
-      PreferenceScreen targetScreen = (PreferenceScreen) preference;
-      PreferenceNameHelper currentManager = this.preferenceManager;
-      PreferenceGroup currentScreen = (PreferenceScreen) currentManager.preferenceScreen;
-      // Installing the screen that is already current does nothing. Otherwise n is called on the
-      // old screen before the new one is stored and havePrefs is set.
-      if (targetScreen != currentScreen) {
-         if (currentScreen != null) {
-            currentScreen.n();
-         }
-
-         currentManager.preferenceScreen = targetScreen;
-         this.havePrefs = true;
-         // Message 1 is posted only after init and only when none is pending, so several swaps
-         // before the handler runs lead to a single message.
-         if (this.initDone) {
-            Handler handler = this.handler;
-            if (!handler.hasMessages(1)) {
-               handler.obtainMessage(1).sendToTarget();
-            }
-         }
-      }
+   public final void onCreatePreferences(Bundle savedInstanceState, String key) {
+      setPreferencesFromResource(com.fenneno.ichaival.R.xml.pref_general, key);
    }
 
 	static {
