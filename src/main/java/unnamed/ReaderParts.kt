@@ -63,8 +63,19 @@ class LoadPageCoroutine(private val path: String, private val fragment: ReaderFr
         val view = PhotoView(fragment.requireContext())
         ReaderFragment.addPageView(fragment, view)
         fragment.pageView = view
-        view.setOnViewTapListener(ReaderUiHandler(1, fragment, view))
-        view.setOnLongClickListener(LongClickListener(fragment, 0))
+        val tap = ReaderUiHandler(1, fragment, view)
+        val longClick = LongClickListener(fragment, 0)
+        view.setOnViewTapListener(tap)
+        view.setOnLongClickListener(longClick)
+        // PhotoView drops its listeners when it leaves the window, so they are set again on its return.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                view.setOnViewTapListener(tap)
+                view.setOnLongClickListener(longClick)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
         val request = ImageRequest.Builder(fragment.requireContext())
             .data(File(path))
             .target(view)
