@@ -11,11 +11,15 @@ import android.util.JsonReader
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import androidx.room.paging.LimitOffsetPagingSource
 
 import com.fenneno.ichaival.ServerManager
 import com.fenneno.ichaival.SortMethod
 import com.fenneno.ichaival.StatusFilter
+import com.fenneno.ichaival.ArchiveBase
 import com.fenneno.ichaival.WebHandler
+import com.fenneno.ichaival.database.DatabaseHelper
+import com.fenneno.ichaival.database.SearchArchiveRef
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +30,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
      * Every load ends by reading from this source's loader, so rows written by the server step
      * become visible in the same load.
      */
-    val source: QueryPagingSource = ArchiveManager.createPagingSource(filter, sortMethod, descending, query, category, unreadOnly)
+    val source: LimitOffsetPagingSource<ArchiveBase> = DatabaseHelper.createPagingSource(filter, sortMethod, descending, query, category, unreadOnly)
 
     /**
      * 0 after the primary constructor, 1 after the secondary one; any nonzero value takes the
@@ -37,7 +41,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
     final override val jumpingSupported: Boolean
         get() {
             // The delegate is always query-backed, which supports jumping.
-            delegate as QueryPagingSource
+            delegate as LimitOffsetPagingSource<*>
             return true
         }
 
@@ -55,15 +59,15 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
         params: LoadParams<Int>,
     ): LoadResult<Int, Any> = when (mode) {
         0 -> {
-            val dao = ArchiveManager.database.archiveDao()
+            val dao = DatabaseHelper.database.archiveDao()
             // The query result is cast to Number and used as the count of rows stored for this
             // query.
-            val count = (ResultHandler.runQuery(ArchiveQuery(query, 2), dao.database, true, false) as Number).toInt()
+            val count = (dao.searchCount(query) as Number).toInt()
             // Ask the server only when nothing is stored locally for this query.
             if (count == 0) {
                 runServerSession()
             }
-            source.loader.load(params)
+            source.load(params) as LoadResult<Int, Any>
         }
 
         else -> loadPage(
@@ -73,15 +77,15 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
     }
 
     open val delegate: PagingSource<Int, Any>
-        get() = source
+        get() = source as PagingSource<Int, Any>
 
     /**
      * Writes a record pairing this source's query with the given id.
      */
     suspend fun updateArchive(id: String) {
-        val record = ArchiveRecord(query, id)
-        val dao = ArchiveManager.database.archiveDao()
-        ResultHandler.runQuery(ArchiveWrite(0, dao, record), dao.database, false, true)
+        val record = SearchArchiveRef(query, id)
+        val dao = DatabaseHelper.database.archiveDao()
+        dao.insertSearchRef(record)
     }
 
     /**
@@ -89,20 +93,20 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
      */
     open suspend fun runServerSession() {
         WebHandler.setRefreshing(true)
-        ArchiveManager.runTask(ServerRun(this, null))
+        DatabaseHelper.runTask(ArchiveSearch(this, null))
         WebHandler.setRefreshing(false)
     }
 
     suspend fun fetchArchives(source: ArchivePagingSource) {
-        val dao = ArchiveManager.database.archiveDao()
-        val count = (ResultHandler.runQuery(ArchiveQuery(source.query, 2), dao.database, true, false) as Number).toInt()
+        val dao = DatabaseHelper.database.archiveDao()
+        val count = (dao.searchCount(source.query) as Number).toInt()
         // Any stored rows mean the server is not contacted and the refreshing flag is never
         // touched.
         if (count != 0) {
             return
         }
         WebHandler.setRefreshing(true)
-        val supported = ServerManager.supportsFeature(80)
+        val supported = ServerManager.checkVersionAtLeast(80)
         // A null stream clears the refreshing flag and ends the fetch without writing anything.
         val stream = WebHandler.searchServer(source.query, source.sortMethod, source.descending, -1L, source.unreadOnly, supported) ?: run {
             WebHandler.setRefreshing(false)
@@ -117,7 +121,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
                     // this same reader; endObject succeeds only if that task leaves the reader
                     // past the data value.
                     when (json.nextName()) {
-                        "data" -> ArchiveManager.runTask(ArchiveDataLoad(json, supported, source, null))
+                        "data" -> DatabaseHelper.runTask(ArchiveDataLoad(json, source))
                         else -> json.skipValue()
                     }
                 }
@@ -139,6 +143,6 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
         withContext(Dispatchers.IO) {
             source.loadArchives()
         }
-        return (source.delegate as QueryPagingSource).loader.load(params)
+        return (source.delegate as LimitOffsetPagingSource<*>).load(params) as LoadResult<Int, Any>
     }
 }

@@ -14,12 +14,16 @@ import com.fenneno.ichaival.Tankoubon
 import com.fenneno.ichaival.TermInfo
 import com.fenneno.ichaival.isTankoubonId
 import com.fenneno.ichaival.matchesTerm
+import com.fenneno.ichaival.database.DatabaseHelper
 import com.fenneno.ichaival.parseTerms
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class ArchiveSearch(
     val currentCategory: ArchivePagingSource,
     continuation: Continuation<*>?,
-) : ContinuationCallback(1, continuation), PageLoader {
+) : SuspendingLambda(1, continuation as Continuation<Any?>?), Function1<Any?, Any?> {
 
     /**
      * These fields mirror the locals of invokeSuspend and hold meaningful values only after a
@@ -42,15 +46,17 @@ class ArchiveSearch(
     /**
      * Makes a fresh search for the same source and starts it at once.
      */
-    override fun create(completion: Any?): Any? =
-        ArchiveSearch(currentCategory, completion as Continuation<*>?).invokeSuspend(Unit)
+    override fun invoke(p1: Any?): Any? =
+        ArchiveSearch(currentCategory, p1 as Continuation<*>?).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun create(completion: Continuation<*>): Continuation<Unit> = ArchiveSearch(currentCategory, completion)
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val source = currentCategory
         val category = source.category
         // Mutable because surrounding quotes are removed below.
         var search = source.query
-        val suspended = SuspendState.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var terms: List<TermInfo>? = null
         var query: String? = null
         var iterator: Iterator<*>? = null
@@ -67,15 +73,14 @@ class ArchiveSearch(
         if (label == 0 || label == 1) {
             val counted: Any?
             if (label == 0) {
-                Results.throwOnFailure(result)
+                result.getOrThrow()
                 label = 1
-                counted = DbQueries.perform(this, CountQuery(1), Library.database.repository().db, true, false)
+                counted = DatabaseHelper.perform(this) { archiveCount() }
                 if (counted === suspended) {
                     return suspended
                 }
             } else {
-                Results.throwOnFailure(result)
-                counted = result
+                counted = result.getOrThrow()
             }
             count = (counted as Number).toInt()
             // Terms are parsed before quote removal, so only the title comparison sees the
@@ -100,8 +105,7 @@ class ArchiveSearch(
             // Labels 2 to 7 restore the saved loop state. The iterator is not yet saved at label
             // 2, and archive is only needed for labels 3 and 5.
             if (label !in 2..7) {
-                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                return null
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             terms = this.terms
             query = this.query
@@ -115,9 +119,8 @@ class ArchiveSearch(
             if (label == 3 || label == 5) {
                 archive = this.archive
             }
-            Results.throwOnFailure(result)
             // The resumed value becomes pending, which the next chosen state reads.
-            pending = result
+            pending = result.getOrThrow()
             // Labels 4, 6 and 7 resumed after updateArchive, so they just move on to the next
             // archive.
             state = when (label) {
@@ -141,9 +144,8 @@ class ArchiveSearch(
                     this.last = last
                     this.step = step
                     label = 2
-                    val dao = Library.database.repository()
                     // Loads the page that starts at offset; its list is read in PAGE_LOADED.
-                    pending = DbQueries.perform(this, PageQuery(offset, dao), dao.db, true, false)
+                    pending = DatabaseHelper.perform(this) { archivesPage(offset) }
                     if (pending === suspended) {
                         return suspended
                     }
@@ -177,13 +179,7 @@ class ArchiveSearch(
                             label = 3
                             // The result is read as a Boolean in CATEGORY_CHECKED: true sends the
                             // archive to matching, false skips it.
-                            pending = DbQueries.perform(
-                                this,
-                                CategoryQuery(0, category, id),
-                                Library.database.repository().db,
-                                true,
-                                false
-                            )
+                            pending = DatabaseHelper.perform(this) { isInCategory(category, id) }
                             if (pending === suspended) {
                                 return suspended
                             }
@@ -220,7 +216,7 @@ class ArchiveSearch(
                         this.last = last
                         this.step = step
                         label = 6
-                        if (source.updateArchive(id, this) === suspended) {
+                        if ((suspend { source.updateArchive(id) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }
@@ -242,7 +238,7 @@ class ArchiveSearch(
                         this.last = last
                         this.step = step
                         label = 4
-                        if (source.updateArchive(id, this) === suspended) {
+                        if ((suspend { source.updateArchive(id) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     } else if (isTankoubonId(id)) {
@@ -256,7 +252,7 @@ class ArchiveSearch(
                         this.last = last
                         this.step = step
                         label = 5
-                        pending = Library.loadTankoubon(id, this)
+                        pending = DatabaseHelper.loadTankoubon(id, this)
                         if (pending === suspended) {
                             return suspended
                         }
@@ -271,7 +267,7 @@ class ArchiveSearch(
                         this.last = last
                         this.step = step
                         label = 7
-                        if (source.updateArchive(id, this) === suspended) {
+                        if ((suspend { source.updateArchive(id) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     }

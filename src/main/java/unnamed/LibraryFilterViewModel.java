@@ -1,98 +1,115 @@
 /*
  * Holds the library screen's filter and sort settings and rebuilds the paged archive list when
  * they change. Settings live in three kinds of holder: SavedValue in the saved-state store,
- * PreferenceValue in default SharedPreferences under a key, and ObservableValue. Each holder may
+ * PreferenceDelegate in default SharedPreferences under a key, and ObservableValue. Each holder may
  * carry a FilterCallback whose number selects its reaction. Reads and writes pass the matching
- * PropertyRef from properties, and reloads go through loadMore, which invalidates refreshJob.
+ * KProperty from properties, and reloads go through loadMore, which invalidates refreshJob.
  */
 package unnamed;
 
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingData;
+import androidx.paging.PagingSource;
+import androidx.preference.PreferenceManager;
+
 import com.fenneno.ichaival.R;
 import com.fenneno.ichaival.ServerManager;
 import com.fenneno.ichaival.SortMethod;
 import com.fenneno.ichaival.StatusFilter;
 
-public final class LibraryFilterViewModel extends ScopedViewModel
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.Flow;
+
+public final class LibraryFilterViewModel extends AndroidViewModel
 {
 	/**
 	 * Index order is the lookup key used by every accessor: 0 status, 1 isLocal, 2 groupTanks, 3
 	 * randomCount, 4 categoryId, 5 isSearch, 6 sortMethod, 7 descending, 8 filter, 9 refreshing,
 	 * 10 initiated, 11 resetDisabled. Reordering the entries breaks them.
 	 */
-	public final static PropertyRef[] properties;
+	public final static KProperty[] properties;
 
 	static {
-		properties = (PropertyRef[]) new PropertyRef[]{
-				(PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "status", "getStatus()Lcom/fenneno/ichaival/StatusFilter;", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "isLocal", "isLocal()Z", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "groupTanks", "getGroupTanks()Z", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "randomCount", "getRandomCount()I", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "categoryId", "getCategoryId()Ljava/lang/String;", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "isSearch", "isSearch()Z", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "sortMethod", "getSortMethod()Lcom/fenneno/ichaival/SortMethod;", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "descending", "getDescending()Z", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "filter", "getFilter()Ljava/lang/String;", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "refreshing", "getRefreshing()Z", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "initiated", "getInitiated()Z", 0), (PropertyRef)new MutablePropertyRef(LibraryFilterViewModel.class, "resetDisabled", "getResetDisabled()Z", 0)
+		properties = (KProperty[]) new KProperty[]{
+				(KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "status", "getStatus()Lcom/fenneno/ichaival/StatusFilter;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "isLocal", "isLocal()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "groupTanks", "getGroupTanks()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "randomCount", "getRandomCount()I", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "categoryId", "getCategoryId()Ljava/lang/String;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "isSearch", "isSearch()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "sortMethod", "getSortMethod()Lcom/fenneno/ichaival/SortMethod;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "descending", "getDescending()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "filter", "getFilter()Ljava/lang/String;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "refreshing", "getRefreshing()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "initiated", "getInitiated()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "resetDisabled", "getResetDisabled()Z", 0)
 		};
 	}
 
-	public InvalidatableSource refreshJob;
+	public PagingSource refreshJob;
 	public boolean pendingLoad;
 	public final SavedValue statusState;
 	public final ObservableValue localSearchState;
-	public final PreferenceValue groupTanksState;
+	public final PreferenceDelegate groupTanksState;
 	public final SavedValue randomCountState;
 	public final SavedValue categoryIdState;
 	public final SavedValue searchState;
-	public final PreferenceValue sortMethodState;
-	public final PreferenceValue descendingState;
+	public final PreferenceDelegate sortMethodState;
+	public final PreferenceDelegate descendingState;
 	public final SavedValue filterState;
 	public final SavedValue refreshingState;
 	public final SavedValue initiatedState;
 	public final ObservableValue resetDisabledState;
-	public final ItemFlow pagedItems;
+	public final Flow<PagingData<Object>> pagedItems;
 
-	public LibraryFilterViewModel(final Application application, final SavedStateStore coroutineScope) {
-		super();
+	public LibraryFilterViewModel(final Application application, final SavedStateHandle coroutineScope) {
+		super(application);
 		// These getClass calls reject null arguments with a NullPointerException before any state
 		// is built.
 		application.getClass();
 		coroutineScope.getClass();
-		final SharedPreferences prefs = PreferenceNameHelper.getDefaultPreferences(application.getApplicationContext());
+		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext());
 		prefs.getClass();
-		this.statusState = new SavedValue(coroutineScope, StatusFilter.None, new FilterCallback(this, 0), 22);
-		final Object defaultValue = ObservableValue.DEFAULT;
+		this.statusState = new SavedValue(coroutineScope, StatusFilter.None, new FilterCallback(this, 0));
 		// Seeded once from the local-search preference, but not given prefs to write back to,
 		// unlike the PreferenceValue fields.
-		this.localSearchState = new ObservableValue(16, prefs.getBoolean(application.getResources().getString(R.string.local_search_key), false), new FilterCallback(this, 3));
-		this.groupTanksState = new PreferenceValue((Object)Boolean.TRUE, "group tanks pref", prefs, new FilterCallback(this, 4));
-		this.randomCountState = new SavedValue(coroutineScope, 0, new FilterCallback(this, 5), 22);
-		this.categoryIdState = new SavedValue(coroutineScope, "", new FilterCallback(this, 6), 22);
-		this.searchState = new SavedValue(coroutineScope, false, new FilterCallback(this, 7), 22);
+		this.localSearchState = new ObservableValue(prefs.getBoolean(application.getResources().getString(R.string.local_search_key), false), new FilterCallback(this, 3));
+		this.groupTanksState = new PreferenceDelegate((Object)Boolean.TRUE, "group tanks pref", prefs, new FilterCallback(this, 4));
+		this.randomCountState = new SavedValue(coroutineScope, 0, new FilterCallback(this, 5));
+		this.categoryIdState = new SavedValue(coroutineScope, "", new FilterCallback(this, 6));
+		this.searchState = new SavedValue(coroutineScope, false, new FilterCallback(this, 7));
 		final SortMethod alpha = SortMethod.Alpha;
 		String s = application.getResources().getString(R.string.sort_pref);
 		s.getClass();
-		this.sortMethodState = new PreferenceValue(alpha, s, prefs, new FilterCallback(this, 8));
+		this.sortMethodState = new PreferenceDelegate(alpha, s, prefs, new FilterCallback(this, 8));
 		s = application.getResources().getString(R.string.desc_pref);
 		s.getClass();
-		this.descendingState = new PreferenceValue((Object)false, s, prefs, new FilterCallback(this, 9));
+		this.descendingState = new PreferenceDelegate((Object)false, s, prefs, new FilterCallback(this, 9));
 		// Filter and refreshing have no callback, which is why setFilter triggers loadMore itself.
-		this.filterState = new SavedValue(coroutineScope, "", null, 22);
-		this.refreshingState = new SavedValue(coroutineScope, false, null, 22);
-		this.initiatedState = new SavedValue(coroutineScope, false, new FilterCallback(this, 10), 22);
+		this.filterState = new SavedValue(coroutineScope, "", null);
+		this.refreshingState = new SavedValue(coroutineScope, false, null);
+		this.initiatedState = new SavedValue(coroutineScope, false, new FilterCallback(this, 10));
 		// Depends on initiatedState, so it must be built after it; a view model not yet initiated
 		// starts with reset disabled.
-		this.resetDisabledState = new ObservableValue(16, (Object)(boolean)(this.getInitiated() ^ true), new FilterCallback(this, 1));
+		this.resetDisabledState = new ObservableValue((Object)(boolean)(this.getInitiated() ^ true), new FilterCallback(this, 1));
 		// Keeps refreshJob non-null whenever loadMore runs.
-		this.refreshJob = (InvalidatableSource)new EmptySource();
+		this.refreshJob = new EmptySource();
 
 		ServerManager.INSTANCE.getClass();
 		// The second size is three pages, e.g. a page size of 50 gives 150.
-		final PageConfig config = new PageConfig(ServerManager.pageSize, ServerManager.pageSize * 3, 30);
+		final PagingConfig config = new PagingConfig(ServerManager.pageSize, ServerManager.pageSize, true, ServerManager.pageSize * 3, PagingConfig.MAX_SIZE_UNBOUNDED, ServerManager.pageSize * 3);
 
 		// Builds the pager from a source factory wired to callback 2 and caches its flow in this
 		// view model's scope.
-		this.pagedItems = FieldUtilsKt.cacheIn(new PagerBuilder(new SourceFactory(4, null, new FilterCallback(this, 2)), 0, config).flow, ScopeHelper.scopeOf(this));
-		KotlinHelpers.launch(ScopeHelper.scopeOf(this), null, null, new LaunchBlock(this, null, 0), 3);
+		this.pagedItems = CachedPagingDataKt.cachedIn(new Pager<Integer, Object>(config, null, new FilterCallback(this, 2)).getFlow(), ViewModelKt.getViewModelScope(this));
+		BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchBlock(this));
 	}
 
 	public final void setFilter(final CharSequence charSequence) {
 		// Unchanged text is ignored; a null argument is stored as the empty string.
-		if (!KotlinHelpers.areEqual(this.getFilter(), charSequence)) {
+		if (!Intrinsics.areEqual(this.getFilter(), charSequence)) {
 			String charSequence2;
 			if (charSequence != null) {
 				charSequence2 = charSequence.toString();
@@ -114,8 +131,8 @@ public final class LibraryFilterViewModel extends ScopedViewModel
 	public final boolean getDescending() {
 		// The preference-backed getters read value directly; the getClass calls only check that
 		// the field and property are non-null.
-		final PropertyRef property = LibraryFilterViewModel.properties[7];
-		final PreferenceValue descendingState = this.descendingState;
+		final KProperty property = LibraryFilterViewModel.properties[7];
+		final PreferenceDelegate descendingState = this.descendingState;
 		descendingState.getClass();
 		property.getClass();
 		return (Boolean)descendingState.value;
@@ -126,8 +143,8 @@ public final class LibraryFilterViewModel extends ScopedViewModel
 	}
 
 	public final boolean getGroupTanks() {
-		final PropertyRef property = LibraryFilterViewModel.properties[2];
-		final PreferenceValue groupTanksState = this.groupTanksState;
+		final KProperty property = LibraryFilterViewModel.properties[2];
+		final PreferenceDelegate groupTanksState = this.groupTanksState;
 		groupTanksState.getClass();
 		property.getClass();
 		return (Boolean)groupTanksState.value;
@@ -142,8 +159,8 @@ public final class LibraryFilterViewModel extends ScopedViewModel
 	}
 
 	public final SortMethod getSortMethod() {
-		final PropertyRef property = LibraryFilterViewModel.properties[6];
-		final PreferenceValue sortMethodState = this.sortMethodState;
+		final KProperty property = LibraryFilterViewModel.properties[6];
+		final PreferenceDelegate sortMethodState = this.sortMethodState;
 		sortMethodState.getClass();
 		property.getClass();
 		return (SortMethod)sortMethodState.value;
@@ -162,7 +179,7 @@ public final class LibraryFilterViewModel extends ScopedViewModel
 	}
 
 	public final boolean isLocal() {
-		final PropertyRef property = LibraryFilterViewModel.properties[1];
+		final KProperty property = LibraryFilterViewModel.properties[1];
 		final ObservableValue localSearchState = this.localSearchState;
 		localSearchState.getClass();
 		property.getClass();
@@ -170,14 +187,14 @@ public final class LibraryFilterViewModel extends ScopedViewModel
 	}
 
 	public final void loadMore(final boolean b) {
-		final PropertyRef property = LibraryFilterViewModel.properties[11];
+		final KProperty property = LibraryFilterViewModel.properties[11];
 		final ObservableValue resetDisabledState = this.resetDisabledState;
 		resetDisabledState.getClass();
 		property.getClass();
 		// Reloads only when reset is enabled and either no random count is set or b forces it.
 		// E.g. randomCount 5 with b false does nothing, while with b true it invalidates.
 		if (((Boolean)resetDisabledState.value == false && (getRandomCount() <= 0 || b)) == true) {
-			final InvalidatableSource refreshJob = this.refreshJob;
+			final PagingSource refreshJob = this.refreshJob;
 			// An ArchivePagingSource is invalidated together with its delegate; any other source
 			// is invalidated alone.
 			if (refreshJob instanceof ArchivePagingSource) {
@@ -198,5 +215,17 @@ public final class LibraryFilterViewModel extends ScopedViewModel
 
 	public final void setResetDisabled(final boolean b) {
 		this.resetDisabledState.setValue(LibraryFilterViewModel.properties[11], b);
+	}
+
+	public final void setStatus(final StatusFilter status) {
+		this.statusState.setValue(LibraryFilterViewModel.properties[0], status);
+	}
+
+	public final void setSortMethod(final SortMethod sortMethod) {
+		this.sortMethodState.setValue(LibraryFilterViewModel.properties[6], sortMethod);
+	}
+
+	public final void setDescending(final boolean descending) {
+		this.descendingState.setValue(LibraryFilterViewModel.properties[7], descending);
 	}
 }

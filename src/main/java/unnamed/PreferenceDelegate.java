@@ -11,17 +11,21 @@ import com.fenneno.ichaival.SortMethod;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 public final class PreferenceDelegate
 {
 	public final String key;
 
 	public final SharedPreferences preferences;
 
-	public final CloseAction onChanged;
+	public final Function0 onChanged;
 
 	public Object value;
 
-	public PreferenceDelegate(Object o, final String key, final SharedPreferences preferences, final CloseAction onChanged) {
+	public PreferenceDelegate(Object o, final String key, final SharedPreferences preferences, final Function0 onChanged) {
 		this.key = key;
 		this.preferences = preferences;
 		this.onChanged = onChanged;
@@ -52,10 +56,10 @@ public final class PreferenceDelegate
 		this.value = o;
 	}
 
-	public final void setValue(final PropertyRef property, final Object newValue) {
+	public final void setValue(final KProperty property, final Object newValue) {
 		// Equal values return early, so nothing is written and onChanged only fires on a real
 		// change.
-		if (BuildersKt.areEqual(this.value, newValue)) {
+		if (Intrinsics.areEqual(this.value, newValue)) {
 			return;
 		}
 		final SharedPreferences.Editor edit = this.preferences.edit();

@@ -1,6 +1,6 @@
 /*
  * Builds one SQL statement that picks random archive rows, optionally narrowed by search text, a
- * category and a status filter, and wraps it in a LimitOffsetSource that getDelegate hands out for
+ * category and a status filter, and runs it as the paging source that getDelegate hands out for
  * paging. Arguments are added in the same order as their ? marks: query, then category, then
  * count.
  */
@@ -8,36 +8,46 @@ package unnamed;
 
 import com.fenneno.ichaival.SortMethod;
 import com.fenneno.ichaival.StatusFilter;
+import com.fenneno.ichaival.database.ArchiveDao;
 import com.fenneno.ichaival.database.ArchiveDatabase;
+import com.fenneno.ichaival.database.DatabaseHelper;
 
 import java.util.ArrayList;
-import java.util.TreeMap;
+
+import androidx.paging.PagingSource;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class RandomArchiveQuery extends ArchivePagingSource {
-    public final LimitOffsetSource archives;
+    public final PagingSource archives;
 
     public RandomArchiveQuery(String query, int count, String category, StatusFilter filter, boolean groupByTanks) {
         super(filter, SortMethod.Alpha, false, query, category, groupByTanks);
-        DatabaseManager manager = DatabaseManager.INSTANCE;
+        DatabaseHelper manager = DatabaseHelper.INSTANCE;
         StringBuilder builder = new StringBuilder("Select archive.id, title, pageCount from archive");
         ArrayList<Object> args = new ArrayList<>();
-        if (!StringChecks.isBlank(query)) {
+        if (!StringsKt.isBlank(query)) {
             args.add(query);
             builder.append(" join search on searchText = ? and archive.id = search.archiveId");
         }
-        if (!StringChecks.isBlank(category)) {
+        if (!StringsKt.isBlank(category)) {
             args.add(category);
             builder.append(" join staticcategoryref on categoryId = ? and archive.id = staticcategoryref.archiveId");
         }
         // Ordinals 1 to 3 each open the where clause with one status condition, ordinal 0 adds
-        // nothing, and any other ordinal goes to noBranchMatched.
+        // nothing, and any other ordinal has no branch.
         int ordinal = filter.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
-                        WhenErrors.noBranchMatched();
-                        throw null;
+                        throw new NoWhenBranchMatchedException();
                     }
                     builder.append(" where archive.currentPage == archive.pageCount - 1");
                 } else {
@@ -66,41 +76,34 @@ public final class RandomArchiveQuery extends ArchivePagingSource {
         // "...from archive join search on searchText = ? and archive.id = search.archiveId where
         // not archive.isTank order by random() limit ?" with args [x, 5].
         StringBuilder ordered = builder.append(" order by random() limit ?");
-        ArchiveDatabase database = DatabaseManager.database;
-        // DatabaseManager must be set up before this constructor runs; otherwise
-        // throwUninitialized is called.
+        ArchiveDatabase database = DatabaseHelper.database;
+        // DatabaseHelper must be set up before this constructor runs; otherwise
+        // this throws.
         if (database == null) {
-            IntrinsicsHelper.throwUninitialized("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
             throw null;
         }
-        ArchiveDaoImpl dao = database.archiveDao();
-        SimpleQuery simpleQuery = new SimpleQuery(24, ordered.toString(), args.toArray(new Object[0]));
-        TreeMap pool = PooledQuery.queryPool;
-        PooledQuery pooled = MiscUtils.copyQuery(simpleQuery);
-        String sql = pooled.getSql();
-        QueryHolder holder = new QueryHolder(sql, new IndexedLambda(25, pooled));
-        QueryHolder mapped = new QueryHolder(sql, new QueryMapper(holder, 0));
-        SqlDatabase db = dao.db;
-        String[] tables = {"archive"};
-        this.archives = new LimitOffsetSource(mapped, dao, db, tables, 1);
+        ArchiveDao dao = database.archiveDao();
+        SimpleSQLiteQuery simpleQuery = new SimpleSQLiteQuery(ordered.toString(), args.toArray(new Object[0]));
+        this.archives = dao.getArchivesRaw(simpleQuery);
     }
 
     @Override
-    public final Object loadArchives(LoadContinuation continuation) {
+    public final Object loadArchives(Continuation<? super Unit> continuation) {
         // The inherited fetch runs only when category is empty and query is not. A suspension
         // marker is returned as is so the coroutine can resume later, and every other path
         // completes with the unit value.
-        if (category.length() == 0 && query.length() > 0) {
-            Object result = ArchivePagingSource.fetchArchives(this, continuation);
-            if (result == CoroutineMarkers.COROUTINE_SUSPENDED) {
+        if (getCategory().length() == 0 && getQuery().length() > 0) {
+            Object result = fetchArchives(this, continuation);
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final PageSource getDelegate() {
+    public final PagingSource getDelegate() {
         return archives;
     }
 }

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public final class RecoveringContinuation extends ContinuationImpl {
     public final ArchivePagingSource owner;
     public Object result;

@@ -96,8 +96,14 @@ interface ArchiveDao {
     @Upsert
     suspend fun upsertStaticRefs(refs: List<StaticCategoryRef>)
 
+    @Query("Select * from archiveCategory order by pinned desc, name")
+    suspend fun getCategories(): List<ArchiveCategoryFull>
+
     @Query("Delete from search")
     suspend fun clearSearchRefs()
+
+    @RawQuery(observedEntities = [ArchiveFull::class, SearchArchiveRef::class, StaticCategoryRef::class, TankoubonArchiveRef::class])
+    fun getArchivePage(query: SupportSQLiteQuery): PagingSource<Int, ArchiveBase>
 
     @Query("Delete from archivecategory where updatedAt < :cutoff")
     suspend fun removeOutdatedCategories(cutoff: Long)
