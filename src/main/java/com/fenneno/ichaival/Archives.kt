@@ -59,20 +59,8 @@ data class ArchiveBase(val id: String, val title: String, val tags: TagSet)
 /** A row of the random list, which selects only these columns. */
 data class ArchiveEntry(val id: String, val title: String, val pageCount: Int)
 
-/** The columns of `archive` that a sync writes; the reading progress stays as it is. */
+/** The columns of `archive` that a sync writes, for an archive or a tankoubon; the reading progress stays as it is. */
 data class ArchiveJson(
-    val id: String,
-    val title: String,
-    val dateAdded: Long,
-    val isNew: Boolean,
-    val tags: TagSet,
-    val pageCount: Int,
-    val updatedAt: Long,
-    val summary: String?,
-)
-
-/** A tankoubon's row in `archive`, as a sync writes it. */
-data class TankJson(
     val id: String,
     val title: String,
     val dateAdded: Long,

@@ -23,7 +23,7 @@ class ArchiveUpdateStep(private val lastUpdate: Long, private val updated: Ref.B
             val rows = archives.objects().map {
                 ArchiveJson(
                     it.getString("arcid"), it.getString("title"), it.optLong("date_added"), it.optString("isnew") == "true",
-                    TagSet.parse(it.optString("tags")), it.optInt("pagecount"), lastUpdate, it.optString("summary"),
+                    TagSet.parse(it.optString("tags")), it.optInt("pagecount"), lastUpdate, it.optString("summary"), false,
                 )
             }
             dao.upsertArchives(rows)
@@ -33,7 +33,7 @@ class ArchiveUpdateStep(private val lastUpdate: Long, private val updated: Ref.B
                 for (tank in tanks.objects()) {
                     val id = tank.getString("id")
                     val members = tank.getJSONArray("archives").let { ids -> List(ids.length()) { ids.getString(it) } }
-                    dao.upsertTanks(listOf(TankJson(id, tank.getString("name"), 0, false, TagSet.parse(tank.optString("tags")),
+                    dao.upsertArchives(listOf(ArchiveJson(id, tank.getString("name"), 0, false, TagSet.parse(tank.optString("tags")),
                         members.sumOf { byId[it]?.pageCount ?: 0 }, lastUpdate, tank.optString("summary"), true)))
                     dao.upsertTankRefs(members.mapIndexed { order, member -> TankoubonArchiveRef(id, member, order, lastUpdate) })
                 }

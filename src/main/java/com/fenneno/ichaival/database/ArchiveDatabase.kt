@@ -21,7 +21,6 @@ import com.fenneno.ichaival.ArchiveFull
 import com.fenneno.ichaival.ArchiveJson
 import com.fenneno.ichaival.ReaderTab
 import com.fenneno.ichaival.StaticCategoryRef
-import com.fenneno.ichaival.TankJson
 import com.fenneno.ichaival.TankoubonArchiveRef
 import com.fenneno.ichaival.ToCEntryFull
 import converters.TagConverter
@@ -83,9 +82,6 @@ interface ArchiveDao {
 
     @Upsert(entity = ArchiveFull::class)
     suspend fun upsertArchives(archives: List<ArchiveJson>)
-
-    @Upsert(entity = ArchiveFull::class)
-    suspend fun upsertTanks(tanks: List<TankJson>)
 
     @Upsert
     suspend fun upsertTankRefs(refs: List<TankoubonArchiveRef>)
