@@ -8,9 +8,8 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenneno.ichaival.database.DatabaseHelper
 import com.fenneno.ichaival.reader.ReaderActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,17 +21,8 @@ import org.robolectric.fakes.RoboMenuItem
 @RunWith(RobolectricTestRunner::class)
 class LibraryActivityTest {
     private val context = RuntimeEnvironment.getApplication()
-    private lateinit var server: TestServer
-
-    @Before
-    fun start() {
-        server = TestServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
+    @get:Rule
+    val server = TestServer()
 
     private fun preferences() = PreferenceManager.getDefaultSharedPreferences(context).edit()
 

@@ -5,13 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import stubs.ArchiveServer
 import unnamed.UpdateCheckTask
 import java.io.File
 import java.nio.file.Files
 
-/** The stand-in server on a copy of [archives], set as the app's server. */
-class TestServer @JvmOverloads constructor(serverKey: String? = null, appKey: String? = serverKey, archives: String = "stubs/sample") {
+/** The stand-in server on a copy of [archives], set as the app's server; as a rule, it stops after the test. */
+class TestServer @JvmOverloads constructor(serverKey: String? = null, appKey: String? = serverKey, archives: String = "stubs/sample") : ExternalResource() {
     val folder: File = Files.createTempDirectory("archives").toFile().also { File(archives).copyRecursively(it) }
     val server = ArchiveServer(folder.toPath(), 0, serverKey)
 
@@ -28,6 +29,8 @@ class TestServer @JvmOverloads constructor(serverKey: String? = null, appKey: St
     fun sync() = runBlocking {
         CoroutineScope(Dispatchers.IO).launch(block = UpdateCheckTask(2, null) as suspend CoroutineScope.() -> Unit).join()
     }
+
+    override fun after() = stop()
 
     fun stop() {
         server.stop()

@@ -7,10 +7,10 @@ import androidx.preference.PreferenceManager
 import com.fenneno.ichaival.R
 import com.fenneno.ichaival.TestServer
 import com.fenneno.ichaival.waitFor
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,17 +21,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderActivityTest {
-    private lateinit var server: TestServer
+    @get:Rule
+    val server = TestServer()
 
     @Before
-    fun start() {
-        server = syncedServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
+    fun sync() = server.sync()
 
     @Test
     fun anArchiveOpensOnItsFirstPageAndARightTapTurnsIt() {

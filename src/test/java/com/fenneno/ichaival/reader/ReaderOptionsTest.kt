@@ -19,11 +19,11 @@ import com.fenneno.ichaival.Tankoubon
 import com.fenneno.ichaival.TestServer
 import com.fenneno.ichaival.waitFor
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,17 +40,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReaderOptionsTest {
-    private lateinit var server: TestServer
+    @get:Rule
+    val server = TestServer()
 
     @Before
-    fun start() {
-        server = syncedServer()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-    }
+    fun sync() = server.sync()
 
     @Test
     fun eachScaleTypeFitsThePageAndStaysAfterRotation() {

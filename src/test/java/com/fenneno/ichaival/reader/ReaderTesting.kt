@@ -1,7 +1,6 @@
 package com.fenneno.ichaival.reader
 
 import android.content.Intent
-import com.fenneno.ichaival.TestServer
 import com.fenneno.ichaival.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +23,3 @@ fun ReaderActivity.shownPage(page: Int): PhotoView {
     waitFor("page ${page + 1}") { (fragment(page)?.pageView as? PhotoView)?.drawable != null }
     return fragment(page)!!.pageView as PhotoView
 }
-
-/** A synced stand-in server for each test. */
-fun syncedServer() = TestServer().also { it.sync() }
