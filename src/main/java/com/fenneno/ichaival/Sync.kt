@@ -30,13 +30,17 @@ class ArchiveUpdateStep(private val lastUpdate: Long, private val updated: Ref.B
             if (ServerManager.checkVersionAtLeast(80)) {
                 val tanks = WebHandler.getTankoubons() ?: return@withContext
                 val byId = rows.associateBy { it.id }
+                val tankRows = mutableListOf<ArchiveJson>()
+                val refs = mutableListOf<TankoubonArchiveRef>()
                 for (tank in tanks.objects()) {
                     val id = tank.getString("id")
                     val members = tank.getJSONArray("archives").let { ids -> List(ids.length()) { ids.getString(it) } }
-                    dao.upsertArchives(listOf(ArchiveJson(id, tank.getString("name"), 0, false, TagSet.parse(tank.optString("tags")),
-                        members.sumOf { byId[it]?.pageCount ?: 0 }, lastUpdate, tank.optString("summary"), true)))
-                    dao.upsertTankRefs(members.mapIndexed { order, member -> TankoubonArchiveRef(id, member, order, lastUpdate) })
+                    tankRows.add(ArchiveJson(id, tank.getString("name"), 0, false, TagSet.parse(tank.optString("tags")),
+                        members.sumOf { byId[it]?.pageCount ?: 0 }, lastUpdate, tank.optString("summary"), true))
+                    members.mapIndexedTo(refs) { order, member -> TankoubonArchiveRef(id, member, order, lastUpdate) }
                 }
+                dao.upsertArchives(tankRows)
+                dao.upsertTankRefs(refs)
             }
             updated.element = true
         } finally {
@@ -54,12 +58,16 @@ object CategoryManager {
         val stamp = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getLong("last_update", 0)
         val categories = WebHandler.getCategories() ?: return@withContext
         val dao = DatabaseHelper.database.archiveDao()
+        val rows = mutableListOf<ArchiveCategoryFull>()
+        val refs = mutableListOf<StaticCategoryRef>()
         for (category in categories.objects()) {
             val id = category.getString("id")
-            dao.upsertCategories(listOf(ArchiveCategoryFull(category.getString("name"), id, category.optString("search"), category.optString("pinned") == "1", stamp)))
+            rows.add(ArchiveCategoryFull(category.getString("name"), id, category.optString("search"), category.optString("pinned") == "1", stamp))
             val members = category.optJSONArray("archives") ?: JSONArray()
-            dao.upsertStaticRefs(List(members.length()) { StaticCategoryRef(id, members.getString(it), stamp) })
+            (0 until members.length()).mapTo(refs) { StaticCategoryRef(id, members.getString(it), stamp) }
         }
+        dao.upsertCategories(rows)
+        dao.upsertStaticRefs(refs)
         DatabaseHelper.prune(stamp)
     }
 }
