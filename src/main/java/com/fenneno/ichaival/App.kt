@@ -5,11 +5,18 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import com.fenneno.ichaival.database.DatabaseHelper
+import java.io.File
 
 class App : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        // A crash leaves its stack trace in crash.log, which the settings screen shares; the app then ends as before.
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            File(noBackupFilesDir, "crash.log").writeText(error.stackTraceToString())
+            previous?.uncaughtException(thread, error)
+        }
         DatabaseHelper.init(this)
         applyTheme(PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.theme_pref), "")!!)
     }

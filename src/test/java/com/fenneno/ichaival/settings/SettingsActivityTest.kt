@@ -114,7 +114,9 @@ class SettingsActivityTest {
     fun theCrashLogShowsOnlyWhenItExistsIsSharedOnTapAndDeletedOnLongPress() {
         assertFalse(open().second.pref<Preference>(R.string.log_save_pref).isVisible)
 
-        val log = File(context.noBackupFilesDir, "crash.log").also { it.writeText("it broke") }
+        Thread { throw IllegalStateException("it broke") }.apply { start(); join() }
+        val log = File(context.noBackupFilesDir, "crash.log")
+        assertTrue(log.readText().startsWith("java.lang.IllegalStateException: it broke\n\tat "))
         val (activity, fragment) = open()
         val entry = fragment.pref<LongClickPreference>(R.string.log_save_pref)
         assertTrue(entry.isVisible)
@@ -123,7 +125,7 @@ class SettingsActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("text/plain", send.type)
-        assertEquals("it broke", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(log.readText(), send.getStringExtra(Intent.EXTRA_TEXT))
 
         val list = fragment.listView
         list.measure(0, 0)
