@@ -4,7 +4,7 @@
  * be restored. mergeLocked lets mergePages run only while holding a semaphore permit. mergePages
  * decodes each page with decodeScaled, draws both onto one canvas and passes the result to
  * saveMerged, which empties the trash first when both folders together grow too large.
- * getMergedPath finds a saved merge through the same fileName scheme and, under its own lock,
+ * getMergedPath finds a saved merge through the same fileName scheme and, under the same lock,
  * moves a chapter's trashed files back before returning the path.
  */
 package unnamed
@@ -33,10 +33,9 @@ object PageMerger
 {
     // === PROPERTIES ===
 
+    // Also held while saveMerged measures and empties the trash, so two saves never sweep it at
+    // the same time and a restore never moves files that are being deleted.
     private val mergeLock by lazy { Mutex() }
-    // Held while saveMerged measures and empties the trash, so two saves never sweep it at the
-    // same time.
-    private val trashLock by lazy { Mutex() }
     // 2/2 is 1 and max(1, 1) is 1, so only one merge can hold a permit through mergeLocked at a
     // time.
     private val semaphore by lazy { Semaphore(max(1,2/2)) }
@@ -234,7 +233,7 @@ object PageMerger
         // right-to-left puts A at 700..1500 and B at 0..700.
         val rectA = Rect(
             if (leftToRight) 0 else wB,
-            0,
+            (maxH - hA)/2,
             if (leftToRight) wA else wA + wB,
             (maxH - hA)/2 + hA
         )
@@ -260,7 +259,7 @@ object PageMerger
 
             val rectB = Rect(
                 if (leftToRight) wA else 0,
-                0,
+                (maxH-hB)/2,
                 if (leftToRight) wA + wB else wB,
                 hB + (maxH-hB)/2
             )
@@ -296,7 +295,7 @@ object PageMerger
         val trashDir = File(file, "merged_page_trash")
         // Cleanup runs only when a trash folder already exists.
         if (trashDir.exists()) {
-            trashLock.withLock {
+            mergeLock.withLock {
                 val mergedSize = (mergedDir.listFiles()?.sumOf { sizeOf(it) } ?: 0L)
                 val trashFiles = trashDir.listFiles()
                 if (trashFiles != null) {

@@ -101,7 +101,7 @@ object PageMerger {
         // 900..1700.
         val leftDestRect = Rect(
             if (leftHandRead) 0 else rightHandWidth,
-            0,
+            (finalHeight-leftHandHeight)/2,
             (if (leftHandRead) 0 else rightHandWidth) + leftHandWidth,
             leftHandHeight + ((finalHeight-leftHandHeight)/2),
         )
@@ -127,7 +127,7 @@ object PageMerger {
 
             val rightDestRect = Rect(
                 if (!leftHandRead) 0 else leftHandWidth,
-                0 ,
+                (finalHeight-rightHandHeight)/2,
                 (if (!leftHandRead) 0 else leftHandWidth) + rightHandWidth,
                 rightHandHeight + ((finalHeight-rightHandHeight)/2),
             )
@@ -151,7 +151,7 @@ object PageMerger {
                 metadataName = metadataName,
                 pageA = pageA,
                 pageB = pageB,
-                leftHandRead = !leftHandRead,
+                leftHandRead = leftHandRead,
                 imageFormat = imageFormat
             )
         } finally {
@@ -177,8 +177,9 @@ object PageMerger {
         }
         val mergedPageTrash = File(file, "merged_page_trash")
         if (mergedPageTrash.exists()) {
-            // The lock keeps the size sum and the deletion from interleaving with another save.
-            trashLock.withLock {
+            // The lock keeps the size sum and the deletion from interleaving with another save or
+            // with a restore from the trash.
+            mergedLock.withLock {
                 val mergedPagesSize = mergedPagesDir.listFiles()?.sumOf { it.directorySize() } ?: 0L
                 val trashFiles = mergedPageTrash.listFiles()
                 if (trashFiles != null) {
@@ -206,7 +207,6 @@ object PageMerger {
     }
 
     private val mergedLock by lazy { Mutex() }
-    private val trashLock by lazy { Mutex() }
 
     // the trash is emptied once merged pages and trash together reach 250 MiB
     private const val MAX_MERGED_PAGES_SIZE = 262144000L

@@ -29,8 +29,8 @@ import java.nio.file.Files
 class PageMergerTest {
     private val dir: File = Files.createTempDirectory("pages").toFile()
 
-    private fun page(name: String, width: Int, colour: Int) = File(dir, name).also { file ->
-        val bitmap = Bitmap.createBitmap(width, 60, Bitmap.Config.ARGB_8888)
+    private fun page(name: String, width: Int, colour: Int, height: Int = 60) = File(dir, name).also { file ->
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(colour)
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
@@ -66,15 +66,27 @@ class PageMergerTest {
     }
 
     @Test
+    fun aShorterPageIsCentredNotStretched() {
+        val shortA = MergeJob(Size(40, 30), Size(50, 60), page("a.png", 40, Color.RED, 30), page("b.png", 50, Color.BLUE), 3, 4, ImageFormat.PNG, "short", true)
+        val shortB = MergeJob(Size(40, 60), Size(50, 30), page("c.png", 40, Color.RED), page("d.png", 50, Color.BLUE, 30), 3, 4, ImageFormat.PNG, "short", false)
+        for ((job, x) in listOf(shortA to 20, shortB to 25)) {
+            val merged = BitmapFactory.decodeFile(background { PageMerger.mergeWithLimit(job, dir) {} })
+            assertEquals(Color.WHITE, merged.getPixel(x, 5))
+            assertEquals(Color.WHITE, merged.getPixel(x, 54))
+            assertTrue(merged.getPixel(x, 30) != Color.WHITE)
+        }
+    }
+
+    @Test
     fun aMergedPageIsFoundAgainAndRestoredFromTheTrash() {
-        assertNull(background { PageMerger.getMergedPage(dir, "chapter", 3, 4, false, ImageFormat.PNG) })
-        // a left-hand merge is saved under the right-to-left name
+        assertNull(background { PageMerger.getMergedPage(dir, "chapter", 3, 4, true, ImageFormat.PNG) })
         val path = merge(true)
-        assertEquals(path, background { PageMerger.getMergedPage(dir, "chapter", 3, 4, false, ImageFormat.PNG) })
+        assertEquals(path, background { PageMerger.getMergedPage(dir, "chapter", 3, 4, true, ImageFormat.PNG) })
+        assertNull(background { PageMerger.getMergedPage(dir, "chapter", 3, 4, false, ImageFormat.PNG) })
 
         val trash = File(dir, "merged_page_trash/chapter").also { it.parentFile!!.mkdirs() }
         assertTrue(File(dir, "merged_pages/chapter").renameTo(trash))
-        assertEquals(path, background { PageMerger.getMergedPage(dir, "chapter", 3, 4, false, ImageFormat.PNG) })
+        assertEquals(path, background { PageMerger.getMergedPage(dir, "chapter", 3, 4, true, ImageFormat.PNG) })
         assertTrue(File(path).exists())
         assertFalse(trash.exists())
         assertNull(background { PageMerger.getMergedPage(dir, "chapter", 5, 6, false, ImageFormat.PNG) })
