@@ -112,23 +112,26 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
             WebHandler.setRefreshing(false)
             return
         }
-        stream.use {
-            // Both the reader and the stream are closed by use blocks even if parsing fails.
-            JsonReader(stream.bufferedReader()).use { json ->
-                json.beginObject()
-                while (json.hasNext()) {
-                    // Only the top-level data field goes to ArchiveDataLoad, which reads it from
-                    // this same reader; endObject succeeds only if that task leaves the reader
-                    // past the data value.
-                    when (json.nextName()) {
-                        "data" -> DatabaseHelper.runTask(ArchiveDataLoad(json, source))
-                        else -> json.skipValue()
+        try {
+            stream.use {
+                // Both the reader and the stream are closed by use blocks even if parsing fails.
+                JsonReader(stream.bufferedReader()).use { json ->
+                    json.beginObject()
+                    while (json.hasNext()) {
+                        // Only the top-level data field goes to ArchiveDataLoad, which reads it from
+                        // this same reader; endObject succeeds only if that task leaves the reader
+                        // past the data value.
+                        when (json.nextName()) {
+                            "data" -> DatabaseHelper.runTask(ArchiveDataLoad(json, source))
+                            else -> json.skipValue()
+                        }
                     }
+                    json.endObject()
                 }
-                json.endObject()
             }
+        } finally {
+            WebHandler.setRefreshing(false)
         }
-        WebHandler.setRefreshing(false)
     }
 
     open suspend fun loadArchives() {

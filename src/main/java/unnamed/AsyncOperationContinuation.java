@@ -5,13 +5,13 @@
  */
 package unnamed;
 
-public final class ResumeContinuation extends SuspendContinuation {
+public final class AsyncOperationContinuation extends SuspendContinuation {
     public long J$0;
     public Object result;
     public int label;
     public final AsyncOperation this$0;
 
-    public ResumeContinuation(AsyncOperation $receiver, SuspendContinuation completion) {
+    public AsyncOperationContinuation(AsyncOperation $receiver, SuspendContinuation completion) {
         super(completion);
         this.this$0 = $receiver;
     }

@@ -57,7 +57,7 @@ public final class AutofillNotifier {
                     newText = text.text;
                 }
             }
-            if (previousText != newText) {
+            if (!IntrinsicsHelper.areEqual(previousText, newText)) {
                 // Text appearing where there was none is reported as visible, and text vanishing
                 // as hidden; when both exist, the new value is sent only if the node's
                 // CONTENT_TYPE equals the shared text content type.

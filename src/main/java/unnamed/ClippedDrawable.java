@@ -56,7 +56,8 @@ public final class ClippedDrawable extends ShapeDrawableBase {
         }
     }
 
-    public ClippedDrawable(final ShapeDrawableState state) {
+    public ClippedDrawable(final ClippedShapeState state) {
         super(state);
+        this.shapeState = state;
     }
 }

@@ -55,6 +55,11 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
         return "EmptyCoroutineContext";
     }
 
+    // A deserialized copy resolves to the shared instance.
+    private Object readResolve() {
+        return INSTANCE;
+    }
+
     static {
         INSTANCE = new EmptyCoroutineContext();
     }

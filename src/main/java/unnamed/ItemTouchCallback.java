@@ -18,10 +18,10 @@ public abstract class ItemTouchCallback {
     public static final ScrollInterpolator dragScrollInterpolator = new ScrollInterpolator(1);
     public static final ScrollInterpolator viewScrollInterpolator = new ScrollInterpolator(0);
     /**
-     * A value of -1 means the cap is not loaded yet; the no-argument constructor leaves it 0,
-     * which caps every step so the method returns only 1 or -1.
+     * A value of -1 means the cap is not loaded yet, which is where the no-argument constructor
+     * leaves it.
      */
-    public int maxDragScroll;
+    public int maxDragScroll = -1;
 
     public ItemTouchCallback(int maxDragScroll) {
         this.maxDragScroll = maxDragScroll;

@@ -247,7 +247,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                     }
                     case 3:
                     case 4: {
-                        float padding = image.getPaddingBottom() - (float)image.getPaddingTop();
+                        float padding = image.getPaddingLeft() - (float)image.getPaddingRight();
                         int width = isTablet ? image.getHeight() : image.getWidth();
                         // Divides by the intrinsic width, so the fitted page spans the measured
                         // width.
