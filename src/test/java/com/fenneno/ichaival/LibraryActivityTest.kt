@@ -3,6 +3,7 @@ package com.fenneno.ichaival
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
@@ -47,7 +48,11 @@ class LibraryActivityTest {
         activity.findViewById<CheckBox>(R.id.descending_check)!!.isChecked = true
         activity.waitForTitles("Night Train", "Journey", "Bright Morning")
 
-        activity.findViewById<RecyclerView>(R.id.archive_list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // the rows are laid out again after the adapter has the new order
+        val list = activity.findViewById<RecyclerView>(R.id.archive_list)!!
+        fun firstRow() = list.findViewHolderForAdapterPosition(0)?.itemView
+        waitFor("the first row to show Night Train") { firstRow()?.findViewById<TextView>(R.id.archive_title)?.text.toString() == "Night Train" }
+        firstRow()!!.performClick()
         val reader = shadowOf(activity).nextStartedActivity
         assertEquals(ReaderActivity::class.java.name, reader.component!!.className)
         assertEquals("7644b522d3a9c4c85c67232cee4532051c634382", reader.getStringExtra("id"))
