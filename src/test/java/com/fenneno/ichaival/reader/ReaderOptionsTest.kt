@@ -55,7 +55,7 @@ class ReaderOptionsTest {
         assertEquals(ImageView.ScaleType.FIT_CENTER, page.scaleType)
 
         activity.onScaleTypeSelected(ReaderScaleType.FitWidth)
-        val width = (page.width - (page.paddingBottom - page.paddingTop).toFloat()) / page.drawable.intrinsicWidth
+        val width = (page.width - (page.paddingLeft - page.paddingRight).toFloat()) / page.drawable.intrinsicWidth
         assertEquals(width, page.minimumScale, 0.001f)
         assertEquals(width * 3, page.maximumScale, 0.001f)
         assertEquals(ImageView.ScaleType.CENTER, page.scaleType)
