@@ -36,14 +36,14 @@ class PreferenceChangeHandler(private val kind: Int) : Preference.OnPreferenceCh
     }
 }
 
-/** Gives an edit field its keyboard: 16 an address, 2 a number, 4098 a signed number. */
+/** Gives an edit field its keyboard: an address, a number or a signed number. */
 class InputTypeBinder(private val inputType: Int) : EditTextPreference.OnBindEditTextListener {
     override fun onBindEditText(editText: EditText) {
         editText.inputType = inputType
     }
 }
 
-object ScaleTypeCompanion {
+object PreferenceSummaries {
     /** Keeps the summary on the stored value, from now on. */
     @JvmStatic
     fun bindSummary(preference: Preference?) {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,7 +39,7 @@ import app.settings.work.SettingsJobsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import unnamed.ScaleTypeCompanion;
+import unnamed.PreferenceSummaries;
 import unnamed.ReaderUiHandler;
 import unnamed.SettingsClickListener;
 import unnamed.PreferenceChangeHandler;
@@ -69,18 +70,17 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
       super.onCreate(bundle);
       EditTextPreference serverPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.server_address_preference));
       if (serverPreference != null) {
-         serverPreference.setOnBindEditTextListener(new InputTypeBinder(16));
-         PreferenceChangeHandler summaryProvider = editTextSummaryProvider;
-         serverPreference.setOnPreferenceChangeListener(summaryProvider);
+         serverPreference.setOnBindEditTextListener(new InputTypeBinder(InputType.TYPE_TEXT_VARIATION_URI));
+         serverPreference.setOnPreferenceChangeListener(editTextSummaryProvider);
          // Calls the handler once by hand with the currently stored string, or an empty string
          // when nothing is stored. This way the summary shows the saved address as soon as the
          // screen opens, not only after the next change.
-         summaryProvider.onPreferenceChange(serverPreference, PreferenceManager.getDefaultSharedPreferences(serverPreference.getContext()).getString(serverPreference.getKey(), ""));
+         editTextSummaryProvider.onPreferenceChange(serverPreference, PreferenceManager.getDefaultSharedPreferences(serverPreference.getContext()).getString(serverPreference.getKey(), ""));
       }
 
-      ScaleTypeCompanion.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.api_key_pref)));
+      PreferenceSummaries.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.api_key_pref)));
       ListPreference themePreference = (ListPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.theme_pref));
-      ScaleTypeCompanion.bindSummary(themePreference);
+      PreferenceSummaries.bindSummary(themePreference);
       if (themePreference != null) {
          // Variant 0 of SettingsClickListener goes on the theme preference. The same class with
          // indices 1 to 4 serves the license, GPL, git and thumbnail entries further down, so one
@@ -115,9 +115,8 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
          }
       }
 
-      ScaleTypeCompanion.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.archive_list_type_key)));
+      PreferenceSummaries.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.archive_list_type_key)));
       Preference cachePreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.local_cache_pref));
-      File file = null;
       if (cachePreference != null) {
          cachePreference.setOnPreferenceClickListener(new PreferenceClickListener(this, cachePreference, 0));
          // The click handler and this coroutine both receive the cache preference. The coroutine
@@ -125,42 +124,42 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
          SettingsJobsKt.launchCacheSize(this, cachePreference);
       }
 
-      ScaleTypeCompanion.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.compression_type_pref)));
+      PreferenceSummaries.bindSummary(this.findPreference(this.getString(com.fenneno.ichaival.R.string.compression_type_pref)));
       Preference scaleTypePreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.scale_type_pref));
       if (scaleTypePreference != null) {
-         ScaleTypeCompanion.bindSummary(scaleTypePreference);
+         PreferenceSummaries.bindSummary(scaleTypePreference);
       }
 
       Preference readerBackgroundPreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.reader_bg_pref_key));
       if (readerBackgroundPreference != null) {
-         ScaleTypeCompanion.bindSummary(readerBackgroundPreference);
+         PreferenceSummaries.bindSummary(readerBackgroundPreference);
       }
 
-      // The random count uses input type 2, and the search delay, fullscreen timeout and sync time
-      // fields use 4098. Each is then bound through bindNumberSummary rather than the plain
+      // The random count takes a number, and the search delay, fullscreen timeout and sync time
+      // fields a signed number. Each is then bound through bindNumberSummary rather than the plain
       // bindSummary.
       EditTextPreference randomCountPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.random_count_pref));
       if (randomCountPreference != null) {
-         randomCountPreference.setOnBindEditTextListener(new InputTypeBinder(2));
-         ScaleTypeCompanion.bindNumberSummary(randomCountPreference);
+         randomCountPreference.setOnBindEditTextListener(new InputTypeBinder(InputType.TYPE_CLASS_NUMBER));
+         PreferenceSummaries.bindNumberSummary(randomCountPreference);
       }
 
       EditTextPreference searchDelayPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.search_delay_key));
       if (searchDelayPreference != null) {
-         searchDelayPreference.setOnBindEditTextListener(new InputTypeBinder(4098));
-         ScaleTypeCompanion.bindNumberSummary(searchDelayPreference);
+         searchDelayPreference.setOnBindEditTextListener(new InputTypeBinder(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED));
+         PreferenceSummaries.bindNumberSummary(searchDelayPreference);
       }
 
       EditTextPreference fullscreenTimeoutPreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.fullscreen_timeout_key));
       if (fullscreenTimeoutPreference != null) {
-         fullscreenTimeoutPreference.setOnBindEditTextListener(new InputTypeBinder(4098));
-         ScaleTypeCompanion.bindNumberSummary(fullscreenTimeoutPreference);
+         fullscreenTimeoutPreference.setOnBindEditTextListener(new InputTypeBinder(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED));
+         PreferenceSummaries.bindNumberSummary(fullscreenTimeoutPreference);
       }
 
       EditTextPreference syncTimePreference = (EditTextPreference) this.findPreference(this.getString(com.fenneno.ichaival.R.string.sync_time_key));
       if (syncTimePreference != null) {
-         syncTimePreference.setOnBindEditTextListener(new InputTypeBinder(4098));
-         ScaleTypeCompanion.bindNumberSummary(syncTimePreference);
+         syncTimePreference.setOnBindEditTextListener(new InputTypeBinder(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED));
+         PreferenceSummaries.bindNumberSummary(syncTimePreference);
       }
 
       Preference licensePreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.license_key));
@@ -185,7 +184,6 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
 
       Preference tempFolderPreference = this.findPreference(this.getString(com.fenneno.ichaival.R.string.temp_folder_pref));
       if (tempFolderPreference != null) {
-         ServerManager.INSTANCE.getClass();
          // Only when ServerManager reports a temp folder does this entry get a click listener.
          // Otherwise it is hidden.
          if (ServerManager.hasTempFolder()) {
@@ -200,7 +198,7 @@ public final class SettingsFragment extends PreferenceFragmentCompat implements 
          Context context = this.getContext();
          // The crash log lives in the app's no-backup directory. With no attached context the
          // parent is null, so the bare name is used as a relative path.
-         File logFile = new File(context != null ? context.getNoBackupFilesDir() : file, "crash.log");
+         File logFile = new File(context != null ? context.getNoBackupFilesDir() : null, "crash.log");
          boolean exists = logFile.exists();
          // The entry shows only while the log file exists.
          if (logPreference.isVisible() != exists) {
