@@ -249,15 +249,13 @@ object PageMerger {
     private fun Bitmap.resizeToFit(size: Size): Bitmap {
         // This only shrinks, and to exactly the given size without keeping the aspect ratio. The
         // receiver is recycled when scaled, so the caller must use only the returned bitmap.
-        val bitmap = if (height > size.height || width > size.width) {
+        return if (height > size.height || width > size.width) {
             val scaledBitmap = this.scale(size.width, size.height, filter = true)
             recycle()
             scaledBitmap
         } else {
             this
         }
-
-        return bitmap
     }
     fun File.decodeScaledBitmap(size: Size): Bitmap {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

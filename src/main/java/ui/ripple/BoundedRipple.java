@@ -1,6 +1,7 @@
 package ui.ripple;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -18,11 +19,11 @@ public final class BoundedRipple extends RippleDrawable {
     public static boolean projectMethodLoaded;
     public static Method projectMethod;
 
-    public BoundedRipple(boolean z) {
+    public BoundedRipple(boolean bounded) {
         // A mask layer is supplied only when bounded; without one the ripple is not confined to a
         // mask.
-        super(ColorStateList.valueOf(-16777216), null, z ? new ColorDrawable(-1) : null);
-        this.bounded = z;
+        super(ColorStateList.valueOf(Color.BLACK), null, bounded ? new ColorDrawable(Color.WHITE) : null);
+        this.bounded = bounded;
     }
 
     @Override

@@ -45,9 +45,7 @@ public final class RippleContainerNode extends BaseRippleNode {
                         // A control byte below 128 marks a full slot.
                         if ((group & 255) < 128) {
                             int index = (i << 3) + slot;
-                            Object obj = rippleMap.b[index];
                             RippleAnimation animation = (RippleAnimation) rippleMap.c[index];
-                            B.m_2 runningPress = (B.m_2) obj;
                             // Every earlier ripple is told to finish before the new one is added,
                             // so only the newest keeps running.
                             animation.finishRequested.setValue(Boolean.TRUE);
@@ -100,15 +98,12 @@ public final class RippleContainerNode extends BaseRippleNode {
                         int count = 8 - ((~(i - length)) >>> 31);
                         for (int slot = 0; slot < count; slot++) {
                             if ((group & 255) < 128) {
-                                Object obj = rippleMap.b[(i << 3) + slot];
                                 RippleAnimation animation = (RippleAnimation) rippleMap.c[(i << 3) + slot];
-                                B.m_2 press = (B.m_2) obj;
                                 long baseColor = k0.u_2.b(0.1f, this.colorProducer.a());
                                 // The start radius is fixed on first draw at 30% of the longer
                                 // side. For a 200×100 node it is 60.
                                 if (animation.startRadius == null) {
                                     long h = k_.h();
-                                    float baseRadius = RippleRadius.BASE_RADIUS;
                                     animation.startRadius = Float.valueOf(Math.max(j0.f.d(h), j0.f.b(h)) * 0.3f);
                                 }
                                 m0.b_2 drawContext = k_.i;

@@ -21,14 +21,14 @@ public final class RippleIndication implements s0_2, RippleClient, J_2 {
     public final boolean bounded2;
     public final float radius;
     public final X_2 colorState;
-    public final X_2 sizeState;
+    public final X_2 alphaValues;
     public final ViewGroup container;
     public RippleViewPool owner;
-    public final e0_2 alphaState;
+    public final e0_2 rippleViewState;
     public final D.r_2 rippleAnim;
     public final e0_2 pressedState;
     public long startTime;
-    public int pressCount;
+    public int rippleRadius;
     public final A0.d_2 onEnd;
 
     public RippleIndication(boolean z, float f, X_2 color, X_2 rippleAlpha, ViewGroup viewGroup) {
@@ -37,22 +37,22 @@ public final class RippleIndication implements s0_2, RippleClient, J_2 {
         this.bounded2 = z;
         this.radius = f;
         this.colorState = color;
-        // Despite its name, this holds the alpha values; e reads it as RippleAlphaValues.
-        this.sizeState = rippleAlpha;
+        // e reads it as RippleAlphaValues.
+        this.alphaValues = rippleAlpha;
         this.container = viewGroup;
         Q_2 policy = Q_2.n;
-        this.alphaState = R.d_2.H(null, policy);
+        this.rippleViewState = R.d_2.H(null, policy);
         this.pressedState = R.d_2.H(Boolean.TRUE, policy);
         this.startTime = 0L;
         // Stays -1 until e stores the computed ripple radius here.
-        this.pressCount = -1;
+        this.rippleRadius = -1;
         this.onEnd = new A0.d_2(19, this);
     }
 
     @Override
     public final void clearRipple() {
-        // With no view in alphaState, e draws nothing.
-        this.alphaState.setValue(null);
+        // With no view in rippleViewState, e draws nothing.
+        this.rippleViewState.setValue(null);
     }
 
     /**
@@ -121,16 +121,16 @@ public final class RippleIndication implements s0_2, RippleClient, J_2 {
         } else {
             rippleRadius = k_.j(f);
         }
-        this.pressCount = rippleRadius;
+        this.rippleRadius = rippleRadius;
         long color = ((k0.u_2) this.colorState.getValue()).a;
-        float f2 = ((RippleAlphaValues) this.sizeState.getValue()).pressedAlpha;
+        float f2 = ((RippleAlphaValues) this.alphaValues.getValue()).pressedAlpha;
         k_.a();
         // Same NaN rule as above, applied to the float radius handed to rippleAnim.
         float a2 = !Float.isNaN(f) ? k_.F(f) : RippleRadius.calculate(k_, this.bounded, k_.h());
         this.rippleAnim.b(k_, a2, color);
         k0.q_2 canvas = drawContext.j_3.t();
         ((Boolean) this.pressedState.getValue()).booleanValue();
-        RippleView view = (RippleView) this.alphaState.getValue();
+        RippleView view = (RippleView) this.rippleViewState.getValue();
         if (view != null) {
             view.setRippleProperties(f2, drawContext.j_3.E(), color);
             view.draw(k0.d_2.a(canvas));
