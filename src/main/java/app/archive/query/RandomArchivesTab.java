@@ -3,25 +3,23 @@ package app.archive.query;
 import com.fenneno.ichaival.SortMethod;
 import com.fenneno.ichaival.database.ArchiveDatabase;
 
-import java.util.TreeMap;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Picks up to i random archives, returning only id, title and tags. The archives come from the
+ * Picks up to count random archives, returning only id, title and tags. The archives come from the
  * category when one is given, otherwise from the search filter, otherwise from all archives.
  */
 public final class RandomArchivesTab extends ArchiveListSource {
     public final g2.c_2 source;
 
-    public RandomArchivesTab(int i, String filter, String categoryId) {
+    public RandomArchivesTab(int count, String filter, String categoryId) {
         super(false, SortMethod.Alpha, false, filter, categoryId);
         ArchiveCursorMapper cursorMapper;
         Intrinsics.checkNotNullParameter(filter, "filter");
         Intrinsics.checkNotNullParameter(categoryId, "categoryId");
-        DatabaseHolder holder = DatabaseHolder.INSTANCE;
         // A non-empty categoryId wins, and the filter is ignored in that case.
         if (categoryId.length() > 0) {
             ArchiveDatabase archiveDatabase = DatabaseHolder.database;
@@ -33,13 +31,12 @@ public final class RandomArchivesTab extends ArchiveListSource {
             }
             ReaderTabDao categoryDao = archiveDatabase.archiveDao();
             categoryDao.getClass();
-            TreeMap treeMap = e2.p_2.q;
-            // i is bound as the LIMIT. In SQLite a negative limit removes the cap and zero returns
+            // count is bound as the LIMIT. In SQLite a negative limit removes the cap and zero returns
             // no rows. The sample is drawn in the inner select, and the outer select only narrows
             // the columns.
             e2.p_2 categoryQuery = a.a_2.p("SELECT `id`, `title`, `tags` FROM (Select archive.* from archive where archive.id in (select archive.id from archive join staticcategoryref on categoryId = ? and archive.id = archiveId order by random() limit ?))", 2);
             categoryQuery.C(categoryId, 1);
-            categoryQuery.p(2, i);
+            categoryQuery.p(2, count);
             cursorMapper = new ArchiveCursorMapper(categoryDao, categoryQuery, categoryDao.database, new String[]{"archive", "staticcategoryref"}, 12);
         } else {
             if (p4.f.P(filter)) {
@@ -50,9 +47,8 @@ public final class RandomArchivesTab extends ArchiveListSource {
                 }
                 ReaderTabDao allDao = archiveDatabase2.archiveDao();
                 allDao.getClass();
-                TreeMap treeMap = e2.p_2.q;
                 final e2.p_2 p = a.a_2.p("SELECT `id`, `title`, `tags` FROM (Select * from archive where id in (select id from archive order by random() limit ?))", 1);
-                p.p(1, i);
+                p.p(1, count);
                 cursorMapper = new ArchiveCursorMapper(allDao, p, allDao.database, new String[]{"archive"}, 11);
             } else {
                 ArchiveDatabase archiveDatabase3 = DatabaseHolder.database;
@@ -62,11 +58,10 @@ public final class RandomArchivesTab extends ArchiveListSource {
                 }
                 ReaderTabDao searchDao = archiveDatabase3.archiveDao();
                 searchDao.getClass();
-                TreeMap treeMap2 = e2.p_2.q;
                 // The filter must equal searchText exactly; it is not used as a pattern.
                 e2.p_2 p2 = a.a_2.p("SELECT `id`, `title`, `tags` FROM (Select * from archive where id in (select id from archive join search on searchText = ? and archive.id = archiveId order by random() limit ?))", 2);
                 p2.C(filter, 1);
-                p2.p(2, i);
+                p2.p(2, count);
                 cursorMapper = new ArchiveCursorMapper(searchDao, p2, searchDao.database, new String[]{"archive", "search"}, 10);
             }
         }
@@ -84,8 +79,8 @@ public final class RandomArchivesTab extends ArchiveListSource {
         // category overrides it. The suspension marker is passed through so the caller suspends;
         // otherwise this completes with Unit.
         if (filter.length() > 0 && categoryId.length() == 0) {
-            Object j = ArchiveListSource.loadFiltered(this, continuation);
-            return j == CoroutineSingletons.COROUTINE_SUSPENDED ? j : Unit.INSTANCE;
+            Object result = ArchiveListSource.loadFiltered(this, continuation);
+            return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
         }
         return Unit.INSTANCE;
     }

@@ -6,7 +6,6 @@ import android.os.CancellationSignal;
 
 import com.fenneno.ichaival.database.ArchiveDatabase_Impl;
 
-import java.util.TreeMap;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -114,7 +113,6 @@ public final class ReaderTabDao {
      * gets its own cancellation signal.
      */
     public final Object findTabById(String str, ContinuationImpl continuation) {
-        TreeMap treeMap = e2.p_2.q;
         final e2.p_2 p = a.a_2.p("Select * from readertab where id = ? limit 1", 1);
         p.C(str, 1);
         CancellationSignal cancellationSignal = new CancellationSignal();
@@ -122,7 +120,6 @@ public final class ReaderTabDao {
     }
 
     public final Object getAllTabsByIndex(ContinuationImpl continuation) {
-        TreeMap treeMap = e2.p_2.q;
         // index is backticked because INDEX is an SQL keyword.
         final e2.p_2 p = a.a_2.p("Select * from readertab order by `index`", 0);
         CancellationSignal cancellationSignal = new CancellationSignal();
@@ -130,14 +127,13 @@ public final class ReaderTabDao {
     }
 
     /**
-     * When z is false the "not ? or isNew" test passes for every archive. When z is true it passes
+     * When newOnly is false the "not ? or isNew" test passes for every archive. When it is true it passes
      * only for new ones. Random order with limit 1 yields at most one row, and none when nothing
      * qualifies.
      */
-    public final Object getRandomArchive(boolean z, X3.i_2 continuation) {
-        TreeMap treeMap = e2.p_2.q;
+    public final Object getRandomArchive(boolean newOnly, X3.i_2 continuation) {
         final e2.p_2 p = a.a_2.p("SELECT `id`, `title`, `dateAdded`, `isNew`, `tags`, `currentPage`, `pageCount`, `summary` FROM (Select * from archive where not ? or isNew order by random() limit 1)", 1);
-        p.p(1, z ? 1L : 0L);
+        p.p(1, newOnly ? 1L : 0L);
         CancellationSignal cancellationSignal = new CancellationSignal();
         return t0.c_2.B(this.database, cancellationSignal, new ArchiveQueryCallable(this, p, 2), continuation);
     }

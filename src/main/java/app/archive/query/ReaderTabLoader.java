@@ -23,22 +23,22 @@ public final class ReaderTabLoader extends g2.c_2 {
 
     @Override
     public final ArrayList f(Cursor cursor) {
-        int j = i2.a_2.j(cursor, "id");
-        int j2 = i2.a_2.j(cursor, "title");
-        int j3 = i2.a_2.j(cursor, "index");
-        int j4 = i2.a_2.j(cursor, "currentPage");
-        int j5 = i2.a_2.j(cursor, "scaleType");
+        int idColumn = i2.a_2.j(cursor, "id");
+        int titleColumn = i2.a_2.j(cursor, "title");
+        int indexColumn = i2.a_2.j(cursor, "index");
+        int currentPageColumn = i2.a_2.j(cursor, "currentPage");
+        int scaleTypeColumn = i2.a_2.j(cursor, "scaleType");
         // Sized to the row count so the list does not grow while rows are added.
         ArrayList arrayList = new ArrayList(cursor.getCount());
         while (cursor.moveToNext()) {
-            String string = cursor.getString(j);
-            String string2 = cursor.getString(j2);
-            int i = cursor.getInt(j3);
-            int i2 = cursor.getInt(j4);
+            String id = cursor.getString(idColumn);
+            String title = cursor.getString(titleColumn);
+            int index = cursor.getInt(indexColumn);
+            int currentPage = cursor.getInt(currentPageColumn);
             // A null scaleType column gives a null scale type. Any other text must be one of the
             // four known names, or decoding throws.
-            ReaderScaleType scaleTypeFromString = cursor.isNull(j5) ? null : ReaderTabDao.scaleTypeFromString(this.dao, cursor.getString(j5));
-            arrayList.add(new ReaderTab(string, string2, i, i2, scaleTypeFromString));
+            ReaderScaleType scaleType = cursor.isNull(scaleTypeColumn) ? null : ReaderTabDao.scaleTypeFromString(this.dao, cursor.getString(scaleTypeColumn));
+            arrayList.add(new ReaderTab(id, title, index, currentPage, scaleType));
         }
         return arrayList;
     }

@@ -7,7 +7,7 @@ public final class TimedSlot {
     public final long timestamp;
     public int count;
 
-    public TimedSlot(long j) {
-        this.timestamp = j;
+    public TimedSlot(long timestamp) {
+        this.timestamp = timestamp;
     }
 }

@@ -14,29 +14,29 @@ import kotlin.jvm.internal.Intrinsics;
  * issuer name.
  */
 public final class CaTrustStore {
-    public final LinkedHashMap issuerCerts;
+    public final LinkedHashMap<X500Principal, Set<X509Certificate>> issuerCerts;
 
     public CaTrustStore(X509Certificate... caCerts) {
         Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         // Several certificates may share a subject. Insertion-ordered sets keep them, and
         // candidates are tried in the order they were given; equal certificates collapse into one.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap<X500Principal, Set<X509Certificate>> certsBySubject = new LinkedHashMap<>();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
             Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
-            Object obj = linkedHashMap.get(subjectX500Principal);
-            if (obj == null) {
-                obj = new LinkedHashSet();
-                linkedHashMap.put(subjectX500Principal, obj);
+            Set<X509Certificate> certs = certsBySubject.get(subjectX500Principal);
+            if (certs == null) {
+                certs = new LinkedHashSet<>();
+                certsBySubject.put(subjectX500Principal, certs);
             }
-            ((Set) obj).add(caCert);
+            certs.add(caCert);
         }
-        this.issuerCerts = linkedHashMap;
+        this.issuerCerts = certsBySubject;
     }
 
     public final X509Certificate findIssuer(X509Certificate certificate) {
         // No CA has this issuer name as its subject, so there is nothing to verify against.
-        Set<X509Certificate> set = (Set) this.issuerCerts.get(certificate.getIssuerX500Principal());
+        Set<X509Certificate> set = this.issuerCerts.get(certificate.getIssuerX500Principal());
         if (set == null) {
             return null;
         }
@@ -57,13 +57,10 @@ public final class CaTrustStore {
      * Two stores are equal when they map the same subjects to the same certificate sets.
      */
     public final boolean equals(Object obj) {
-        boolean z;
         if (obj != this && (!(obj instanceof CaTrustStore) || !Intrinsics.areEqual(((CaTrustStore) obj).issuerCerts, this.issuerCerts))) {
-            z = false;
-            return z;
+            return false;
         }
-        z = true;
-        return z;
+        return true;
     }
 
     public final int hashCode() {
