@@ -8,7 +8,6 @@ public abstract class Base64Alphabets {
    public static final byte[] STANDARD;
 
    static {
-      okio.ByteString empty = okio.ByteString.EMPTY;
       STANDARD = okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
       okio.ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
    }

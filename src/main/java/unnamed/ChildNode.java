@@ -19,9 +19,9 @@ public final class ChildNode {
 	public Object startCell;
 	public Object endCell;
 
-	public ChildNode(final int n, final ArrayList list) {
-		position = n;
-		items = list;
+	public ChildNode(final int position, final ArrayList items) {
+		this.position = position;
+		this.items = items;
 		startOffset = null;
 		endOffset = null;
 		startCell = null;

@@ -12,8 +12,7 @@ public final class ClipboardHelper {
         Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
         // getClass makes a null service fail with a NullPointerException here, before the cast.
         systemService.getClass();
-        ClipboardManager manager = (ClipboardManager) systemService;
-        this.manager = manager;
+        this.manager = (ClipboardManager) systemService;
     }
 
     public final ClipboardManager manager;

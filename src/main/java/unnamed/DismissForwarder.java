@@ -18,10 +18,9 @@ public final class DismissForwarder implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        DialogFragment host = owner;
-        Dialog current = host.getDialog();
+        Dialog current = owner.getDialog();
         if (current != null) {
-            host.onDismiss(current);
+            owner.onDismiss(current);
         }
     }
 }

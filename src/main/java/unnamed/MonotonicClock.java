@@ -11,7 +11,6 @@ public abstract class MonotonicClock {
     public static long elapsedNanos() {
         // Subtracting the two nanoTime readings gives a correct interval even if the raw counter
         // wraps.
-        long elapsed = System.nanoTime() - startNanos;
-        return elapsed;
+        return System.nanoTime() - startNanos;
     }
 }

@@ -21,9 +21,7 @@ public final class PowerEasing {
                 if (x < 0.0) {
                     x = 0.0;
                 }
-                double d = 1.0 / exponent;
-
-                return Math.pow(x, d);
+                return Math.pow(x, 1.0 / exponent);
             default:
                 if (x < 0.0) {
                     x = 0.0;

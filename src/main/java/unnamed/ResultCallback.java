@@ -4,5 +4,5 @@
 package unnamed;
 
 public interface ResultCallback {
-    void onResult(Object one, Object two);
+    void onResult(Object event, Object info);
 }

@@ -5,5 +5,5 @@ package unnamed;
 
 public interface SelectionListener {
     boolean isSelectedState(Object selectable);
-    void setSelectedState(Object selectable, boolean b);
+    void setSelectedState(Object selectable, boolean selected);
 }

@@ -1,5 +1,5 @@
 /*
- * A single-method interface; collect takes a c72 and a p40 and returns an Object.
+ * A single-method interface; collect takes a FlowCollector and a Continuation and returns an Object.
  */
 package unnamed;
 
