@@ -59,7 +59,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
     public String pagePath;
     public int pageIndex;
     public ReaderActivity activity;
-    public ImageLoader viewModel;
+    public ImageLoader imageLoader;
 
     @Override
     public final void onAttach(Context context) {
@@ -70,7 +70,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
         // The cast means the fragment can only attach to a ReaderActivity; any other host throws
         // ClassCastException.
         activity = (ReaderActivity) context;
-        viewModel = activity.imageLoader.getValue();
+        imageLoader = activity.imageLoader.getValue();
         activity.archiveListeners.add(this);
         // An archive loaded before this attach would never reach the listener, so it is delivered
         // at once.
@@ -128,9 +128,8 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
             Intrinsics.throwUninitializedPropertyAccessException("failedMessage");
             throw null;
         }
-        // Visibility 0 is VISIBLE and 8 is GONE, so the failure text replaces the page number and
-        // the spinner.
-        failMessage.setVisibility(0);
+        // The failure text replaces the page number and the spinner.
+        failMessage.setVisibility(View.VISIBLE);
 
 
         TextView pageNumView = fragment.pageNumView;
@@ -138,14 +137,14 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
             Intrinsics.throwUninitializedPropertyAccessException("pageNum");
             throw null;
         }
-        pageNumView.setVisibility(8);
+        pageNumView.setVisibility(View.GONE);
 
         ProgressBar progressBar = fragment.progressBar;
         if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -176,9 +175,9 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
 
     /**
      * Applies one scale mode to whichever of the two page view types is shown, chosen by its
-     * mapped index; isTablet only swaps which view dimension is measured.
+     * mapped index; swapDimensions only swaps which view dimension is measured.
      */
-    public static void applyScale(View imageView, ReaderScaleType mode, boolean isTablet) {
+    public static void applyScale(View imageView, ReaderScaleType mode, boolean swapDimensions) {
         if (imageView instanceof SubsamplingScaleImageView) {
             // A missing mode is treated like the first case.
             int mapped = mode == null ? -1 : mode.ordinal() + 1;
@@ -192,10 +191,10 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                 case 2: {
                     SubsamplingScaleImageView img = (SubsamplingScaleImageView)imageView;
                     float padding = img.getPaddingBottom() - (float)img.getPaddingTop();
-                    int height = isTablet ? img.getWidth() : img.getHeight();
+                    int height = swapDimensions ? img.getWidth() : img.getHeight();
                     float scale = ((float)height - padding) / (float)img.getSHeight();
                     img.setMinScale(scale);
-                    img.setMinimumScaleType(3);
+                    img.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                     img.setScaleAndCenter(scale, new PointF(0.0F, 0.0F));
                     break;
                 }
@@ -205,10 +204,10 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                 case 4: {
                     SubsamplingScaleImageView image = (SubsamplingScaleImageView)imageView;
                     float padding = image.getPaddingLeft() - (float)image.getPaddingRight();
-                    int width = isTablet ? image.getHeight() : image.getWidth();
+                    int width = swapDimensions ? image.getHeight() : image.getWidth();
                     float scale = ((float)width - padding) / (float)image.getSWidth();
                     image.setMinScale(scale);
-                    image.setMinimumScaleType(3);
+                    image.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                     image.setScaleAndCenter(scale, new PointF(0.0F, 0.0F));
                     break;
                 }
@@ -236,7 +235,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                         return;
                     case 2: {
                         float padding = image.getPaddingBottom() - (float)image.getPaddingTop();
-                        int height = isTablet ? image.getWidth() : image.getHeight();
+                        int height = swapDimensions ? image.getWidth() : image.getHeight();
                         float scale = ((float)height - padding) / (float)image.getDrawable().getIntrinsicHeight();
                         // Zoom steps keep the default 1 : 1.75 : 3 ratio relative to the fitted
                         // scale, so a fit of 0.5 gives a medium of 0.875 and a maximum of 1.5.
@@ -248,7 +247,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                     case 3:
                     case 4: {
                         float padding = image.getPaddingLeft() - (float)image.getPaddingRight();
-                        int width = isTablet ? image.getHeight() : image.getWidth();
+                        int width = swapDimensions ? image.getHeight() : image.getWidth();
                         // Divides by the intrinsic width, so the fitted page spans the measured
                         // width.
                         float scale = ((float)width - padding) / (float)image.getDrawable().getIntrinsicWidth();
@@ -270,18 +269,18 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
      * for a positive x, giving Right, or NaN for x 0, which fails both tests and gives Center.
      */
     public static TapZone getTapZone(View parent, float position) {
-        TapZone nextPage;
-        float ratio = parent.getWidth();
-        double tapRatio = (double)(position / ratio);
+        TapZone zone;
+        float width = parent.getWidth();
+        double tapRatio = (double)(position / width);
         if (tapRatio <= 0.4) {
-            nextPage = TapZone.Left;
+            zone = TapZone.Left;
         } else if (tapRatio >= 0.6) {
-            nextPage = TapZone.Right;
+            zone = TapZone.Right;
         } else {
-            nextPage = TapZone.Center;
+            zone = TapZone.Center;
         }
 
-        return nextPage;
+        return zone;
     }
 
     @Override
@@ -301,30 +300,30 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
         }
     }
 
-    public static void addPageView(ReaderFragment thisfragment, View pageView) {
-        Context context = thisfragment.requireContext();
+    public static void addPageView(ReaderFragment fragment, View pageView) {
+        Context context = fragment.requireContext();
         // Reads the default shared preferences file in private mode (0).
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String bgColorKey = thisfragment.getString(R.string.reader_bg_pref_key);
-        String defBgColorKey = thisfragment.getString(R.string.black_bg_color);
+        String bgColorKey = fragment.getString(R.string.reader_bg_pref_key);
+        String defBgColorKey = fragment.getString(R.string.black_bg_color);
         String bgColorPrefVal = prefs.getString(bgColorKey, defBgColorKey);
 
         // Only the white and gray preference strings change the colour; any other stored value,
         // including the default, gives black.
         pageView.setBackgroundColor(
-                Intrinsics.areEqual(bgColorPrefVal, thisfragment.getString(R.string.white_bg_color)) ? Color.WHITE
-                        : Intrinsics.areEqual(bgColorPrefVal, thisfragment.getString(R.string.gray_bg_color)) ? Color.GRAY
+                Intrinsics.areEqual(bgColorPrefVal, fragment.getString(R.string.white_bg_color)) ? Color.WHITE
+                        : Intrinsics.areEqual(bgColorPrefVal, fragment.getString(R.string.gray_bg_color)) ? Color.GRAY
                         : Color.BLACK);
-        // -1 by -1 is MATCH_PARENT in both directions, so the page fills the layout.
-        pageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // The page fills the layout.
+        pageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        RelativeLayout topLayout = thisfragment.topLayout;
+        RelativeLayout topLayout = fragment.topLayout;
         if (topLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("topLayout");
             throw null;
         } else {
             topLayout.addView(pageView);
-            TextView pageNumView = thisfragment.pageNumView;
+            TextView pageNumView = fragment.pageNumView;
             if (pageNumView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pageNum");
                 throw null;
@@ -332,7 +331,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                 // The page view is added last, so the page number and the progress bar are raised
                 // to stay drawn above it.
                 pageNumView.bringToFront();
-                ProgressBar progressBar = thisfragment.progressBar;
+                ProgressBar progressBar = fragment.progressBar;
                 if (progressBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                     throw null;
@@ -367,7 +366,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
             Intrinsics.throwUninitializedPropertyAccessException("pageNum");
             throw null;
         } else {
-            pageNumView.setVisibility(0);
+            pageNumView.setVisibility(View.VISIBLE);
             View progressElement = view.findViewById(R.id.progressBar);
             progressElement.getClass();
             ProgressBar progressBar = (ProgressBar)progressElement;
@@ -379,7 +378,7 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                 throw null;
             } else {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 View failElement = view.findViewById(R.id.failed_message);
                 failElement.getClass();
                 TextView failedMessage = (TextView)failElement;
@@ -401,7 +400,6 @@ public final class ReaderFragment extends Fragment implements ArchiveListener {
                     // Loads directly only when a page path is already known; otherwise loading is
                     // left to onArchiveLoaded.
                     if (path != null) {
-                        this.pagePath = path;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPageCoroutine(path, this));
                     }
                     this.loaded = true;

@@ -8,6 +8,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -31,17 +32,15 @@ import java.util.ArrayList;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Job;
 import pages.merge.ReaderScaleType;
 import uk.co.senab.photoview.PhotoView;
 
 public final class ReaderPageHolder extends RecyclerView.ViewHolder implements ArchiveListener {
     public final ReaderActivity activity;
     public final TextView failedText;
-    public final ImageLoader archiveState;
+    public final ImageLoader imageLoader;
     public final TouchToggleLayout readerLayout;
     public final Lazy imageStore;
     /**
@@ -61,34 +60,29 @@ public final class ReaderPageHolder extends RecyclerView.ViewHolder implements A
         super(itemView);
         this.itemView = itemView;
         this.activity = activity;
-        View pageNumText = itemView.findViewById(R.id.page_num);
-        this.pageNumText = (TextView) pageNumText;
-        View loadingBar = itemView.findViewById(R.id.progressBar);
-        this.loadingBar = (ProgressBar) loadingBar;
-        View readerLayout = itemView.findViewById(R.id.reader_layout);
-        this.readerLayout = (TouchToggleLayout) readerLayout;
+        this.pageNumText = itemView.findViewById(R.id.page_num);
+        this.loadingBar = itemView.findViewById(R.id.progressBar);
+        this.readerLayout = itemView.findViewById(R.id.reader_layout);
         jobs = new ArrayList();
-        archiveState = activity.imageLoader.getValue();
-        Function0<ImageLoader> lambda = () -> archiveState;
+        imageLoader = activity.imageLoader.getValue();
         // The loader is built on first use by imageStore.getValue in loadPage, not when the holder
         // is created.
-        imageStore = LazyKt.lazy(lambda);
+        imageStore = LazyKt.lazy(() -> imageLoader);
         this.loadingBar.setIndeterminate(true);
-        // Visibility 0 is VISIBLE, so a new holder starts out showing its progress.
-        this.loadingBar.setVisibility(0);
-        View failedText = itemView.findViewById(R.id.failed_message);
-        this.failedText = (TextView) failedText;
+        // A new holder starts out showing its progress.
+        this.loadingBar.setVisibility(View.VISIBLE);
+        this.failedText = itemView.findViewById(R.id.failed_message);
         this.failedText.setOnClickListener(new PageClickListener(this, 0));
         itemView.setOnClickListener(new PageClickListener(this, 1));
         itemView.setOnLongClickListener(new PageLongClickListener(this, 1));
         // Fills the parent's width and wraps its content height.
-        this.readerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        this.readerLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.readerLayout.setEnableTouch(false);
     }
 
     public static final void addPageView(ReaderPageHolder holder, View view) {
         view.setBackground(holder.activity.getDrawable(android.R.color.black));
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         holder.readerLayout.addView(view);
         // The overlays are raised after each addView because a newly added child is drawn above
         // earlier ones.
@@ -96,12 +90,12 @@ public final class ReaderPageHolder extends RecyclerView.ViewHolder implements A
         holder.loadingBar.bringToFront();
     }
 
-    public static final void loadPage(ReaderPageHolder holder, File file, String str, PhotoView additional) {
+    public static final void loadPage(ReaderPageHolder holder, File file, String cacheKey, PhotoView pageImage) {
         ImageLoader loader = (ImageLoader) holder.imageStore.getValue();
-        ImageRequest.Builder request = new ImageRequest.Builder(additional.getContext());
+        ImageRequest.Builder request = new ImageRequest.Builder(pageImage.getContext());
         request.data(file);
-        ImageRequests_androidKt.target(request, additional);
-        request.memoryCacheKey(str);
+        ImageRequests_androidKt.target(request, pageImage);
+        request.memoryCacheKey(cacheKey);
         // The request carries the original size rather than one measured from the target.
         request.size(Size.ORIGINAL);
         request.listener(new RequestCallback(27, holder));
@@ -110,10 +104,10 @@ public final class ReaderPageHolder extends RecyclerView.ViewHolder implements A
     }
 
     public static final void showFailure(ReaderPageHolder holder) {
-        holder.failedText.setVisibility(0);
-        // Visibility 8 is GONE, which hides the number and bar and also frees their layout space.
-        holder.pageNumText.setVisibility(8);
-        holder.loadingBar.setVisibility(8);
+        holder.failedText.setVisibility(View.VISIBLE);
+        // GONE hides the number and bar and also frees their layout space.
+        holder.pageNumText.setVisibility(View.GONE);
+        holder.loadingBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -121,18 +115,16 @@ public final class ReaderPageHolder extends RecyclerView.ViewHolder implements A
         // Throws NullPointerException right away if archive is null, before any task is launched.
         archive.getClass();
         ArchiveTask task = new ArchiveTask(archive, this);
-        Job res = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
-        jobs.add(res);
+        jobs.add(BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task));
     }
 
     @Override
-    public final void onScaleModeChanged(ReaderScaleType status) {
+    public final void onScaleModeChanged(ReaderScaleType mode) {
         final View v = pageView;
         if (v != null) {
-            Runnable runnable = v::requestLayout;
-            // Posting runs the runnable later from the view's message queue instead of inside this
-            // callback.
-            v.post(runnable);
+            // Posting runs the layout request later from the view's message queue instead of inside
+            // this callback.
+            v.post(v::requestLayout);
         }
     }
 }

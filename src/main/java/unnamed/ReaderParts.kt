@@ -90,7 +90,7 @@ class LoadPageCoroutine(private val path: String, private val fragment: ReaderFr
                 },
             )
             .build()
-        fragment.viewModel.enqueue(request)
+        fragment.imageLoader.enqueue(request)
     }
 }
 
