@@ -43,8 +43,8 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	public final static KProperty[] properties;
 
 	static {
-		properties = (KProperty[]) new KProperty[]{
-				(KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "status", "getStatus()Lcom/fenneno/ichaival/StatusFilter;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "isLocal", "isLocal()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "groupTanks", "getGroupTanks()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "randomCount", "getRandomCount()I", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "categoryId", "getCategoryId()Ljava/lang/String;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "isSearch", "isSearch()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "sortMethod", "getSortMethod()Lcom/fenneno/ichaival/SortMethod;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "descending", "getDescending()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "filter", "getFilter()Ljava/lang/String;", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "refreshing", "getRefreshing()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "initiated", "getInitiated()Z", 0), (KProperty)new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "resetDisabled", "getResetDisabled()Z", 0)
+		properties = new KProperty[]{
+				new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "status", "getStatus()Lcom/fenneno/ichaival/StatusFilter;", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "isLocal", "isLocal()Z", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "groupTanks", "getGroupTanks()Z", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "randomCount", "getRandomCount()I", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "categoryId", "getCategoryId()Ljava/lang/String;", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "isSearch", "isSearch()Z", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "sortMethod", "getSortMethod()Lcom/fenneno/ichaival/SortMethod;", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "descending", "getDescending()Z", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "filter", "getFilter()Ljava/lang/String;", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "refreshing", "getRefreshing()Z", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "initiated", "getInitiated()Z", 0), new MutablePropertyReference1Impl(LibraryFilterViewModel.class, "resetDisabled", "getResetDisabled()Z", 0)
 		};
 	}
 
@@ -64,40 +64,38 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	public final ObservableValue resetDisabledState;
 	public final Flow<PagingData<Object>> pagedItems;
 
-	public LibraryFilterViewModel(final Application application, final SavedStateHandle coroutineScope) {
+	public LibraryFilterViewModel(final Application application, final SavedStateHandle savedStateHandle) {
 		super(application);
 		// These getClass calls reject null arguments with a NullPointerException before any state
 		// is built.
 		application.getClass();
-		coroutineScope.getClass();
+		savedStateHandle.getClass();
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext());
 		prefs.getClass();
-		this.statusState = new SavedValue(coroutineScope, StatusFilter.None, new FilterCallback(this, 0));
+		this.statusState = new SavedValue(savedStateHandle, StatusFilter.None, new FilterCallback(this, 0));
 		// Seeded once from the local-search preference, but not given prefs to write back to,
-		// unlike the PreferenceValue fields.
+		// unlike the PreferenceDelegate fields.
 		this.localSearchState = new ObservableValue(prefs.getBoolean(application.getResources().getString(R.string.local_search_key), false), new FilterCallback(this, 3));
-		this.groupTanksState = new PreferenceDelegate((Object)Boolean.TRUE, "group tanks pref", prefs, new FilterCallback(this, 4));
-		this.randomCountState = new SavedValue(coroutineScope, 0, new FilterCallback(this, 5));
-		this.categoryIdState = new SavedValue(coroutineScope, "", new FilterCallback(this, 6));
-		this.searchState = new SavedValue(coroutineScope, false, new FilterCallback(this, 7));
-		final SortMethod alpha = SortMethod.Alpha;
-		String s = application.getResources().getString(R.string.sort_pref);
-		s.getClass();
-		this.sortMethodState = new PreferenceDelegate(alpha, s, prefs, new FilterCallback(this, 8));
-		s = application.getResources().getString(R.string.desc_pref);
-		s.getClass();
-		this.descendingState = new PreferenceDelegate((Object)false, s, prefs, new FilterCallback(this, 9));
+		this.groupTanksState = new PreferenceDelegate(Boolean.TRUE, "group tanks pref", prefs, new FilterCallback(this, 4));
+		this.randomCountState = new SavedValue(savedStateHandle, 0, new FilterCallback(this, 5));
+		this.categoryIdState = new SavedValue(savedStateHandle, "", new FilterCallback(this, 6));
+		this.searchState = new SavedValue(savedStateHandle, false, new FilterCallback(this, 7));
+		String key = application.getResources().getString(R.string.sort_pref);
+		key.getClass();
+		this.sortMethodState = new PreferenceDelegate(SortMethod.Alpha, key, prefs, new FilterCallback(this, 8));
+		key = application.getResources().getString(R.string.desc_pref);
+		key.getClass();
+		this.descendingState = new PreferenceDelegate(false, key, prefs, new FilterCallback(this, 9));
 		// Filter and refreshing have no callback, which is why setFilter triggers loadMore itself.
-		this.filterState = new SavedValue(coroutineScope, "", null);
-		this.refreshingState = new SavedValue(coroutineScope, false, null);
-		this.initiatedState = new SavedValue(coroutineScope, false, new FilterCallback(this, 10));
+		this.filterState = new SavedValue(savedStateHandle, "", null);
+		this.refreshingState = new SavedValue(savedStateHandle, false, null);
+		this.initiatedState = new SavedValue(savedStateHandle, false, new FilterCallback(this, 10));
 		// Depends on initiatedState, so it must be built after it; a view model not yet initiated
 		// starts with reset disabled.
-		this.resetDisabledState = new ObservableValue((Object)(boolean)(this.getInitiated() ^ true), new FilterCallback(this, 1));
+		this.resetDisabledState = new ObservableValue(!this.getInitiated(), new FilterCallback(this, 1));
 		// Keeps refreshJob non-null whenever loadMore runs.
 		this.refreshJob = new EmptySource();
 
-		ServerManager.INSTANCE.getClass();
 		// The second size is three pages, e.g. a page size of 50 gives 150.
 		final PagingConfig config = new PagingConfig(ServerManager.pageSize, ServerManager.pageSize, true, ServerManager.pageSize * 3, PagingConfig.MAX_SIZE_UNBOUNDED, ServerManager.pageSize * 3);
 
@@ -110,16 +108,16 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	public final void setFilter(final CharSequence charSequence) {
 		// Unchanged text is ignored; a null argument is stored as the empty string.
 		if (!Intrinsics.areEqual(this.getFilter(), charSequence)) {
-			String charSequence2;
+			String text;
 			if (charSequence != null) {
-				charSequence2 = charSequence.toString();
+				text = charSequence.toString();
 			} else {
-				charSequence2 = "";
+				text = "";
 			}
 
-			// Stores under properties[8], then reloads with b false, which a positive random count
+			// Stores under properties[8], then reloads unforced, which a positive random count
 			// blocks.
-			this.filterState.setValue(LibraryFilterViewModel.properties[8], charSequence2);
+			this.filterState.setValue(LibraryFilterViewModel.properties[8], text);
 			this.loadMore(false);
 		}
 	}
@@ -129,13 +127,8 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	}
 
 	public final boolean getDescending() {
-		// The preference-backed getters read value directly; the getClass calls only check that
-		// the field and property are non-null.
-		final KProperty property = LibraryFilterViewModel.properties[7];
-		final PreferenceDelegate descendingState = this.descendingState;
-		descendingState.getClass();
-		property.getClass();
-		return (Boolean)descendingState.value;
+		// The preference-backed getters read value directly.
+		return (Boolean)this.descendingState.value;
 	}
 
 	public final String getFilter() {
@@ -143,11 +136,7 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	}
 
 	public final boolean getGroupTanks() {
-		final KProperty property = LibraryFilterViewModel.properties[2];
-		final PreferenceDelegate groupTanksState = this.groupTanksState;
-		groupTanksState.getClass();
-		property.getClass();
-		return (Boolean)groupTanksState.value;
+		return (Boolean)this.groupTanksState.value;
 	}
 
 	public final boolean getInitiated() {
@@ -159,11 +148,7 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	}
 
 	public final SortMethod getSortMethod() {
-		final KProperty property = LibraryFilterViewModel.properties[6];
-		final PreferenceDelegate sortMethodState = this.sortMethodState;
-		sortMethodState.getClass();
-		property.getClass();
-		return (SortMethod)sortMethodState.value;
+		return (SortMethod)this.sortMethodState.value;
 	}
 
 	public final StatusFilter getStatus() {
@@ -173,27 +158,19 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 	public final void markInitiated() {
 		// Runs once: later calls find initiated true and leave resetDisabled as it is.
 		if (!this.getInitiated()) {
-			this.initiatedState.setValue(LibraryFilterViewModel.properties[10], (Object)true);
+			this.initiatedState.setValue(LibraryFilterViewModel.properties[10], true);
 			this.setResetDisabled(false);
 		}
 	}
 
 	public final boolean isLocal() {
-		final KProperty property = LibraryFilterViewModel.properties[1];
-		final ObservableValue localSearchState = this.localSearchState;
-		localSearchState.getClass();
-		property.getClass();
-		return (Boolean)localSearchState.value;
+		return (Boolean)this.localSearchState.value;
 	}
 
-	public final void loadMore(final boolean b) {
-		final KProperty property = LibraryFilterViewModel.properties[11];
-		final ObservableValue resetDisabledState = this.resetDisabledState;
-		resetDisabledState.getClass();
-		property.getClass();
-		// Reloads only when reset is enabled and either no random count is set or b forces it.
-		// E.g. randomCount 5 with b false does nothing, while with b true it invalidates.
-		if (((Boolean)resetDisabledState.value == false && (getRandomCount() <= 0 || b)) == true) {
+	public final void loadMore(final boolean force) {
+		// Reloads only when reset is enabled and either no random count is set or force is set.
+		// E.g. randomCount 5 without force does nothing, while with force it invalidates.
+		if (!(Boolean)this.resetDisabledState.value && (getRandomCount() <= 0 || force)) {
 			final PagingSource refreshJob = this.refreshJob;
 			// An ArchivePagingSource is invalidated together with its delegate; any other source
 			// is invalidated alone.
@@ -207,14 +184,14 @@ public final class LibraryFilterViewModel extends AndroidViewModel
 		}
 	}
 
-	public final void setCategoryId(final String s) {
+	public final void setCategoryId(final String categoryId) {
 		// Rejects null with a NullPointerException before touching saved state.
-		s.getClass();
-		this.categoryIdState.setValue(LibraryFilterViewModel.properties[4], s);
+		categoryId.getClass();
+		this.categoryIdState.setValue(LibraryFilterViewModel.properties[4], categoryId);
 	}
 
-	public final void setResetDisabled(final boolean b) {
-		this.resetDisabledState.setValue(LibraryFilterViewModel.properties[11], b);
+	public final void setResetDisabled(final boolean resetDisabled) {
+		this.resetDisabledState.setValue(LibraryFilterViewModel.properties[11], resetDisabled);
 	}
 
 	public final void setStatus(final StatusFilter status) {

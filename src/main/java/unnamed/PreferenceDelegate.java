@@ -25,35 +25,34 @@ public final class PreferenceDelegate
 
 	public Object value;
 
-	public PreferenceDelegate(Object o, final String key, final SharedPreferences preferences, final Function0 onChanged) {
+	public PreferenceDelegate(Object value, final String key, final SharedPreferences preferences, final Function0 onChanged) {
 		this.key = key;
 		this.preferences = preferences;
 		this.onChanged = onChanged;
-		if (o instanceof Boolean) {
-			o = preferences.getBoolean(key, (Boolean) o);
+		if (value instanceof Boolean) {
+			value = preferences.getBoolean(key, (Boolean) value);
 		}
-		else if (o instanceof String) {
-			o = preferences.getString(key, (String) o);
+		else if (value instanceof String) {
+			value = preferences.getString(key, (String) value);
 		}
-		else if (o instanceof Integer) {
-			o = preferences.getInt(key, ((Number) o).intValue());
+		else if (value instanceof Integer) {
+			value = preferences.getInt(key, ((Number) value).intValue());
 		}
-		else if (o instanceof Long) {
-			o = preferences.getLong(key, ((Number) o).longValue());
+		else if (value instanceof Long) {
+			value = preferences.getLong(key, ((Number) value).longValue());
 		}
-		else if (o instanceof Float) {
-			o = preferences.getFloat(key, ((Number) o).floatValue());
+		else if (value instanceof Float) {
+			value = preferences.getFloat(key, ((Number) value).floatValue());
 		}
-		else if (o instanceof SortMethod) {
-			final int sortValue = preferences.getInt(key, ((SortMethod) o).value);
-			final SortMethod fallback = SortMethod.Alpha;
-			o = (SortMethod) ((Map) SortMethod.byValue.getValue()).get(sortValue);
-			if (o == null) {
-				o = fallback;
+		else if (value instanceof SortMethod) {
+			final int sortValue = preferences.getInt(key, ((SortMethod) value).value);
+			value = ((Map) SortMethod.byValue.getValue()).get(sortValue);
+			if (value == null) {
+				value = SortMethod.Alpha;
 			}
 		}
 		// A default of any other type is kept as given, without reading the preferences.
-		this.value = o;
+		this.value = value;
 	}
 
 	public final void setValue(final KProperty property, final Object newValue) {
