@@ -24,13 +24,13 @@ import com.fenneno.ichaival.database.SearchArchiveRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, val descending: Boolean, filter: StatusFilter, val category: String, val unreadOnly: Boolean) :
+open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, val descending: Boolean, filter: StatusFilter, val category: String, val groupTanks: Boolean) :
     PagingSource<Int, Any>() {
     /**
      * Every load ends by reading from this source's loader, so rows written by the server step
      * become visible in the same load.
      */
-    val source: LimitOffsetPagingSource<ArchiveBase> = DatabaseHelper.createPagingSource(filter, sortMethod, descending, query, category, unreadOnly)
+    val source: LimitOffsetPagingSource<ArchiveBase> = DatabaseHelper.createPagingSource(filter, sortMethod, descending, query, category, groupTanks)
 
     /**
      * 0 after the primary constructor, 1 after the secondary one; any nonzero value takes the
@@ -49,7 +49,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
      * Takes the same arguments in another order; its body runs after the primary constructor, so
      * mode ends as 1.
      */
-    constructor(filter: StatusFilter, sortMethod: SortMethod, descending: Boolean, query: String, category: String, unreadOnly: Boolean) : this(query, sortMethod, descending, filter, category, unreadOnly) {
+    constructor(filter: StatusFilter, sortMethod: SortMethod, descending: Boolean, query: String, category: String, groupTanks: Boolean) : this(query, sortMethod, descending, filter, category, groupTanks) {
         mode = 1
     }
 
@@ -60,9 +60,8 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
     ): LoadResult<Int, Any> = when (mode) {
         0 -> {
             val dao = DatabaseHelper.database.archiveDao()
-            // The query result is cast to Number and used as the count of rows stored for this
-            // query.
-            val count = (dao.searchCount(query) as Number).toInt()
+            // The count of rows stored for this query.
+            val count = dao.searchCount(query)
             // Ask the server only when nothing is stored locally for this query.
             if (count == 0) {
                 runServerSession()
@@ -99,7 +98,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
 
     suspend fun fetchArchives(source: ArchivePagingSource) {
         val dao = DatabaseHelper.database.archiveDao()
-        val count = (dao.searchCount(source.query) as Number).toInt()
+        val count = dao.searchCount(source.query)
         // Any stored rows mean the server is not contacted and the refreshing flag is never
         // touched.
         if (count != 0) {
@@ -108,7 +107,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
         WebHandler.setRefreshing(true)
         val supported = ServerManager.checkVersionAtLeast(80)
         // A null stream clears the refreshing flag and ends the fetch without writing anything.
-        val stream = WebHandler.searchServer(source.query, source.sortMethod, source.descending, -1L, source.unreadOnly, supported) ?: run {
+        val stream = WebHandler.searchServer(source.query, source.sortMethod, source.descending, -1L, source.groupTanks, supported) ?: run {
             WebHandler.setRefreshing(false)
             return
         }
@@ -140,7 +139,7 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
 
     /**
      * Fetching runs on the IO dispatcher and finishes before the page is read, and the delegate
-     * must still be a QueryPagingSource for the cast.
+     * must still be a LimitOffsetPagingSource for the cast.
      */
     suspend fun loadPage(source: ArchivePagingSource, params: LoadParams<Int>): LoadResult<Int, Any> {
         withContext(Dispatchers.IO) {

@@ -2,7 +2,7 @@
  * Scans every archive in the database page by page and passes each one that fits the paging
  * source's filters to updateArchive. It first counts archives and parses the search into terms. It
  * then loads pages of archives and walks each page's iterator. An archive can be held back by the
- * tankoubon and unreadOnly rule, by a category check, and then by a title match, a tankoubon tag
+ * tankoubon and groupTanks rule, by a category check, and then by a title match, a tankoubon tag
  * match or an archive tag match. Before each suspending call, all progress (terms, query, page
  * bounds, iterator, current archive) is copied into fields and read back on resume. label names
  * the pending call, and the local state value picks the next step of the loop.
@@ -160,9 +160,9 @@ class ArchiveSearch(
                     if (archives.hasNext()) {
                         val current = archives.next() as ArchiveBase
                         archive = current
-                        // Tankoubon ids go on to filtering only when unreadOnly is set. With an
+                        // Tankoubon ids go on to filtering only when groupTanks is set. With an
                         // empty category, every remaining archive goes straight to matching.
-                        if (isTankoubonId(current.id) && !source.unreadOnly) {
+                        if (isTankoubonId(current.id) && !source.groupTanks) {
                             // skipped, stays on the next archive
                         } else if (category.isEmpty()) {
                             state = MATCH_ARCHIVE
