@@ -29,7 +29,6 @@ public final class RandomArchiveQuery extends ArchivePagingSource {
 
     public RandomArchiveQuery(String query, int count, String category, StatusFilter filter, boolean groupByTanks) {
         super(filter, SortMethod.Alpha, false, query, category, groupByTanks);
-        DatabaseHelper manager = DatabaseHelper.INSTANCE;
         StringBuilder builder = new StringBuilder("Select archive.id, title, pageCount from archive");
         ArrayList<Object> args = new ArrayList<>();
         if (!StringsKt.isBlank(query)) {
@@ -75,7 +74,7 @@ public final class RandomArchiveQuery extends ArchivePagingSource {
         // For example, query "x", no category, filter None, groupByTanks false and count 5 give
         // "...from archive join search on searchText = ? and archive.id = search.archiveId where
         // not archive.isTank order by random() limit ?" with args [x, 5].
-        StringBuilder ordered = builder.append(" order by random() limit ?");
+        builder.append(" order by random() limit ?");
         ArchiveDatabase database = DatabaseHelper.database;
         // DatabaseHelper must be set up before this constructor runs; otherwise
         // this throws.
@@ -84,7 +83,7 @@ public final class RandomArchiveQuery extends ArchivePagingSource {
             throw null;
         }
         ArchiveDao dao = database.archiveDao();
-        SimpleSQLiteQuery simpleQuery = new SimpleSQLiteQuery(ordered.toString(), args.toArray(new Object[0]));
+        SimpleSQLiteQuery simpleQuery = new SimpleSQLiteQuery(builder.toString(), args.toArray(new Object[0]));
         this.archives = dao.getArchivesRaw(simpleQuery);
     }
 

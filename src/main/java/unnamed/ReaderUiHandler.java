@@ -18,7 +18,6 @@ import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
@@ -42,10 +41,10 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        SettingsFragment f = (SettingsFragment) this.first;
-        File g = (File) this.second;
+        SettingsFragment fragment = (SettingsFragment) this.first;
+        File logFile = (File) this.second;
 
-        Context ctx = f.requireContext();
+        Context ctx = fragment.requireContext();
         Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND);
         shareIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", ctx.getPackageName());
         shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_PACKAGE", ctx.getPackageName());
@@ -67,11 +66,11 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
             shareIntent.putExtra("android.support.v4.app.EXTRA_CALLING_ACTIVITY", componentName);
         }
         // The text is the captured file's.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) FilesKt.readText(g, Charsets.UTF_8));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, (CharSequence) FilesKt.readText(logFile, Charsets.UTF_8));
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, f.getString(R.string.crash_log_subject));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.crash_log_subject));
 
-        String title = f.getString(R.string.copy_log_title);
+        String title = fragment.getString(R.string.copy_log_title);
         // Resets the action and drops any stream extra, clip data and read-URI grant flag, so the
         // chooser receives a text-only send that carries no URI permission.
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -85,70 +84,68 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat td) {
-        View f = (Toolbar) this.first;
-        ReaderActivity g = (ReaderActivity) this.second;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        View toolbar = (Toolbar) this.first;
+        ReaderActivity activity = (ReaderActivity) this.second;
 
-        view.getClass();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(f.getLayoutParams());
-        DisplayCutoutCompat nd = td.getDisplayCutout();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(toolbar.getLayoutParams());
+        DisplayCutoutCompat topCutout = insets.getDisplayCutout();
         // The top inset comes from the cutout only when cutout data exists and the API level is 28 or
-        // above; a result of 0 or less falls back to q.top, for example 0 with q.top = 63 gives 63.
-        int systemWindowInsetTop = (nd != null && Build.VERSION.SDK_INT >= 28) ? nd.getSafeInsetTop() : 0;
-        Insets q = td.getInsets(WindowInsetsCompat.Type.systemBars());
-        q.getClass();
+        // above; a result of 0 or less falls back to systemBars.top, for example 0 with
+        // systemBars.top = 63 gives 63.
+        int systemWindowInsetTop = (topCutout != null && Build.VERSION.SDK_INT >= 28) ? topCutout.getSafeInsetTop() : 0;
+        Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         if (systemWindowInsetTop <= 0) {
-            systemWindowInsetTop = q.top;
+            systemWindowInsetTop = systemBars.top;
         }
 
-        DisplayCutoutCompat nd1 = td.getDisplayCutout();
-        // The bottom inset follows the same rule, with the fallback q.bottom.
-        int systemWindowInsetBottom = (nd1 != null && Build.VERSION.SDK_INT >= 28) ? nd1.getSafeInsetBottom() : 0;
+        DisplayCutoutCompat bottomCutout = insets.getDisplayCutout();
+        // The bottom inset follows the same rule, with the fallback systemBars.bottom.
+        int systemWindowInsetBottom = (bottomCutout != null && Build.VERSION.SDK_INT >= 28) ? bottomCutout.getSafeInsetBottom() : 0;
 
         if (systemWindowInsetBottom <= 0) {
-            systemWindowInsetBottom = q.bottom;
+            systemWindowInsetBottom = systemBars.bottom;
         }
 
-        DisplayCutoutCompat nd2 = td.getDisplayCutout();
-        // Unlike top and bottom, q.right is used only when there is no cutout data; with cutout data
-        // below API 28 the right inset is 0 and is not replaced.
-        int systemWindowInsetRight = (nd2 != null) ? Build.VERSION.SDK_INT >= 28 ? nd2.getSafeInsetRight() : 0 : q.right;
+        DisplayCutoutCompat rightCutout = insets.getDisplayCutout();
+        // Unlike top and bottom, systemBars.right is used only when there is no cutout data; with
+        // cutout data below API 28 the right inset is 0 and is not replaced.
+        int systemWindowInsetRight = (rightCutout != null) ? Build.VERSION.SDK_INT >= 28 ? rightCutout.getSafeInsetRight() : 0 : systemBars.right;
 
-        DisplayCutoutCompat nd3 = td.getDisplayCutout();
-        // Null only when there is no cutout data, and then q.left is used; the same null test later
-        // decides whether the bookmark list keeps its own left margin.
-        Integer displayCutoutLeft = (nd3 != null) ? Build.VERSION.SDK_INT >= 28 ? nd3.getSafeInsetLeft() : 0 : null;
-        int systemWindowInsetLeft = (displayCutoutLeft != null) ? displayCutoutLeft : q.left;
+        DisplayCutoutCompat leftCutout = insets.getDisplayCutout();
+        // Null only when there is no cutout data, and then systemBars.left is used; the same null
+        // test later decides whether the bookmark list keeps its own left margin.
+        Integer displayCutoutLeft = (leftCutout != null) ? Build.VERSION.SDK_INT >= 28 ? leftCutout.getSafeInsetLeft() : 0 : null;
+        int systemWindowInsetLeft = (displayCutoutLeft != null) ? displayCutoutLeft : systemBars.left;
 
         // The toolbar gets new left and right margins only; its top and bottom margins are copied
         // over unchanged.
         params.setMargins(systemWindowInsetLeft, params.topMargin, systemWindowInsetRight, params.bottomMargin);
-        f.setLayoutParams(params);
-        View view1 = g.pageSeekLayout;
-        if (view1 != null) {
-            ViewGroup.LayoutParams layoutParams = view1.getLayoutParams();
+        toolbar.setLayoutParams(params);
+        View seekLayout = activity.pageSeekLayout;
+        if (seekLayout != null) {
+            ViewGroup.LayoutParams layoutParams = seekLayout.getLayoutParams();
             layoutParams.getClass();
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams)layoutParams;
-            Resources resources = g.getResources();
+            FrameLayout.LayoutParams seekParams = (FrameLayout.LayoutParams)layoutParams;
+            Resources resources = activity.getResources();
             int seekBarMargin = resources.getDimensionPixelSize(R.dimen.seek_bar_margin);
             int seekBarBottomMargin = resources.getDimensionPixelSize(R.dimen.seek_bar_bottom_margin);
 
             // Each seek-layout margin is an inset plus a dimension resource; for example, a left
             // inset of 40 with a seek_bar_margin of 16 gives 56.
-            params1.setMargins(systemWindowInsetLeft + seekBarMargin, params1.topMargin, systemWindowInsetRight + seekBarMargin, systemWindowInsetBottom + seekBarBottomMargin);
-            View view2 = g.pageSeekLayout;
-            if (view2 != null) {
-                view2.setLayoutParams(params1);
-                View view3 = g.findViewById(R.id.bookmark_list_layout);
-                view3.getClass();
-                View listParent = (LinearLayout) view3;
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(listParent.getLayoutParams());
+            seekParams.setMargins(systemWindowInsetLeft + seekBarMargin, seekParams.topMargin, systemWindowInsetRight + seekBarMargin, systemWindowInsetBottom + seekBarBottomMargin);
+            View seekLayout2 = activity.pageSeekLayout;
+            if (seekLayout2 != null) {
+                seekLayout2.setLayoutParams(seekParams);
+                View listParent = activity.findViewById(R.id.bookmark_list_layout);
+                listParent.getClass();
+                FrameLayout.LayoutParams listParams = new FrameLayout.LayoutParams(listParent.getLayoutParams());
                 // The bookmark list takes the cutout left when there is one, the top and bottom
                 // insets, and keeps its own right margin.
-                params2.setMargins(displayCutoutLeft != null ? displayCutoutLeft : params2.leftMargin, systemWindowInsetTop, params2.rightMargin, systemWindowInsetBottom);
-                listParent.setLayoutParams(params2);
+                listParams.setMargins(displayCutoutLeft != null ? displayCutoutLeft : listParams.leftMargin, systemWindowInsetTop, listParams.rightMargin, systemWindowInsetBottom);
+                listParent.setLayoutParams(listParams);
                 // The incoming insets are returned as received.
-                return td;
+                return insets;
             }
             else
             {
@@ -164,7 +161,7 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
     }
 
     @Override
-    public void onViewTap(View view, float f, float y) {
+    public void onViewTap(View view, float x, float y) {
         // The zone is computed from the tapped view of the ReaderFragment; nothing happens while
         // activity is null.
         switch (this.kind) {
@@ -172,7 +169,7 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
                 {
                     ReaderActivity activity = ((ReaderFragment) this.first).activity;
                     if (activity != null) {
-                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((View) this.second), f));
+                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((View) this.second), x));
                     }
                     return;
                 }
@@ -180,7 +177,7 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
                 {
                     ReaderActivity activity = ((ReaderFragment) this.first).activity;
                     if (activity != null) {
-                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((View) this.second), f));
+                        activity.onTapZoneChanged(ReaderFragment.getTapZone(((View) this.second), x));
                     }
                     return;
                 }
