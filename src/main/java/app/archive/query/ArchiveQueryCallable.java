@@ -39,7 +39,7 @@ public final class ArchiveQueryCallable implements Callable<Object> {
         this.query = _statement;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         ArchiveDatabase_Impl archiveDatabase_Impl;
         // Values 0 through 17 each have their own mapping. Any other value falls to default and is
