@@ -25,21 +25,21 @@ public final class CrossFadePainter extends Painter {
 	public ColorFilter colorFilter;
 	public Painter startPainter;
 
-	public CrossFadePainter(Painter painter, Painter painter2, ContentScale contentScale, long j, boolean z, boolean z2) {
-		this.endPainter = painter2;
+	public CrossFadePainter(Painter start, Painter end, ContentScale contentScale, long duration, boolean reverse, boolean preferEndSize) {
+		this.endPainter = end;
 		this.contentScale = contentScale;
-		this.duration = j;
+		this.duration = duration;
 		this.animationProvider = DefaultAnimationProvider.INSTANCE;
-		this.reverse = z;
-		this.startPainter = painter;
-		long intrinsicSize = painter != null ? painter.getIntrinsicSize() : 0L;
-		long intrinsicSize2 = painter2 != null ? painter2.getIntrinsicSize() : 0L;
+		this.reverse = reverse;
+		this.startPainter = start;
+		long intrinsicSize = start != null ? start.getIntrinsicSize() : 0L;
+		long intrinsicSize2 = end != null ? end.getIntrinsicSize() : 0L;
 		// 9205357640488583168L is the packed "unspecified" size.
 		boolean isSpecified = intrinsicSize != 9205357640488583168L;
 		boolean isSpecified2 = intrinsicSize2 != 9205357640488583168L;
-		// With z2 set, the end painter's size wins and the start painter's is the fallback;
+		// With preferEndSize set, the end painter's size wins and the start painter's is the fallback;
 		// otherwise, or when neither is specified, the larger of both is used.
-		if (z2) {
+		if (preferEndSize) {
 			if (isSpecified2) {
 				this.intrinsicSize = intrinsicSize2;
 				return;
@@ -62,8 +62,8 @@ public final class CrossFadePainter extends Painter {
 	}
 
 	@Override
-	public final boolean applyAlpha(float f) {
-		this.alpha = f;
+	public final boolean applyAlpha(float alpha) {
+		this.alpha = alpha;
 		return true;
 	}
 
@@ -80,9 +80,8 @@ public final class CrossFadePainter extends Painter {
 
 	@Override
 	public final void onDraw(DrawScope drawScope) {
-		boolean z = this.finished;
 		Painter painter = this.endPainter;
-		if (z) {
+		if (this.finished) {
 			drawPainter(drawScope, painter, this.alpha);
 			return;
 		}
@@ -99,23 +98,21 @@ public final class CrossFadePainter extends Painter {
 		if ((1L | startTime - 1L) == Long.MAX_VALUE) {
 			// A saturated start reading gives the negated infinite duration.
 			long infinite = TimeMath.toDuration(startTime);
-			DurationUnit durationUnit = Durations.UNIT;
 			elapsed = (-(infinite >> 1) << 1) + ((int) infinite & 1);
-			int defaultValue = DurationDefaults.value;
 		} else {
 			elapsed = TimeMath.difference(now, startTime);
 		}
 		// Progress is elapsed time over duration, so half the duration gives 0.5; clamped and
-		// scaled by alpha, it becomes the end painter's alpha f. The start painter gets alpha
-		// minus f when reverse is set, and full alpha otherwise.
+		// scaled by alpha, it becomes the end painter's alpha. The start painter gets alpha minus
+		// that when reverse is set, and full alpha otherwise.
 		float seconds = (float) Durations.toSeconds(elapsed) / Durations.toSeconds(this.duration);
-		float f = MathUtils.clamp(seconds, 0.0f, 1.0f) * alpha;
-		float f2 = reverse ? this.alpha - f : this.alpha;
+		float endAlpha = MathUtils.clamp(seconds, 0.0f, 1.0f) * alpha;
+		float startAlpha = reverse ? this.alpha - endAlpha : this.alpha;
 		// finished comes from the unclamped progress, so the frame that reaches 1 still draws both
 		// painters once before startPainter is cleared.
 		this.finished = seconds >= 1.0f;
-		drawPainter(drawScope, startPainter, f2);
-		drawPainter(drawScope, painter, f);
+		drawPainter(drawScope, startPainter, startAlpha);
+		drawPainter(drawScope, painter, endAlpha);
 		if (this.finished) {
 			this.startPainter = null;
 			return;
@@ -123,32 +120,32 @@ public final class CrossFadePainter extends Painter {
 		frameCounter.set(frameCounter.get() + 1);
 	}
 
-	public final void drawPainter(DrawScope drawScope, Painter painter, float f) {
+	public final void drawPainter(DrawScope drawScope, Painter painter, float painterAlpha) {
 		DrawContext drawContext = drawScope.drawContext;
 		// A null painter or an alpha of zero or less draws nothing.
-		if (painter != null && !(f <= 0.0f)) {
+		if (painter != null && !(painterAlpha <= 0.0f)) {
 			long drawSize = drawScope.size();
-			long j = painter.getIntrinsicSize();
-			long copy;
+			long painterSize = painter.getIntrinsicSize();
+			long contentSize;
 			// The intrinsic size is scaled by contentScale only when both sizes are specified and
 			// non-empty; otherwise the painter is given the whole draw size.
-			if (j == 9205357640488583168L || SizeUtils.isEmpty(j) || drawSize == 9205357640488583168L || SizeUtils.isEmpty(drawSize)) {
-				copy = drawSize;
+			if (painterSize == 9205357640488583168L || SizeUtils.isEmpty(painterSize) || drawSize == 9205357640488583168L || SizeUtils.isEmpty(drawSize)) {
+				contentSize = drawSize;
 			} else {
-				copy = SizeScaling.times(j, contentScale.computeScale(j, drawSize));
+				contentSize = SizeScaling.times(painterSize, contentScale.computeScale(painterSize, drawSize));
 			}
 			if (drawSize == 9205357640488583168L || SizeUtils.isEmpty(drawSize)) {
-				painter.draw(drawScope, copy, f, colorFilter);
+				painter.draw(drawScope, contentSize, painterAlpha, colorFilter);
 				return;
 			}
 			// The offsets center the content; for example, a 200x100 area with 100x100 content
 			// gives dx 50 and dy 0.
-			float dx = (Float.intBitsToFloat((int) (drawSize >> 32)) - Float.intBitsToFloat((int) (copy >> 32))) / 2.0f;
-			float dy = (Float.intBitsToFloat((int) (drawSize & 0xffffffffL)) - Float.intBitsToFloat((int) (0xffffffffL & copy))) / 2.0f;
+			float dx = (Float.intBitsToFloat((int) (drawSize >> 32)) - Float.intBitsToFloat((int) (contentSize >> 32))) / 2.0f;
+			float dy = (Float.intBitsToFloat((int) (drawSize & 0xffffffffL)) - Float.intBitsToFloat((int) (0xffffffffL & contentSize))) / 2.0f;
 			CanvasTransform canvasTransform = (CanvasTransform) drawContext.transform.canvas;
 			canvasTransform.translate(dx, dy, dx, dy);
 			try {
-				painter.draw(drawScope, copy, f, colorFilter);
+				painter.draw(drawScope, contentSize, painterAlpha, colorFilter);
 			} finally {
 				canvasTransform = (CanvasTransform) drawContext.transform.canvas;
 				canvasTransform.translate(-dx, -dy, -dx, -dy);

@@ -10,7 +10,7 @@ public final class DisposableWrapper extends PoolRegistry {
         this.disposable = resourceHandle;
     }
 
-    @Override // unnamed.PoolRegistry
+    @Override
     public final void release() {
         this.disposable.dispose();
     }

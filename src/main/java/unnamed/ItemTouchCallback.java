@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenneno.ichaival.R;
 
-import java.util.WeakHashMap;
 
 public abstract class ItemTouchCallback {
     public static final ScrollInterpolator dragScrollInterpolator = new ScrollInterpolator(1);
@@ -31,31 +30,31 @@ public abstract class ItemTouchCallback {
     }
 
     // Turns left/right flags into start/end flags for the given layout direction.
-    public static int convertToRelativeDirection(int i, int i2) {
+    public static int convertToRelativeDirection(int flags, int layoutDirection) {
         // When no masked bits are set, the flags come back unchanged; otherwise those bits are
-        // cleared and added back shifted left by two when i2 is 0, or spread by a one-bit shift
-        // when it isn't.
-        int i3 = i & 789516;
+        // cleared and added back shifted left by two when layoutDirection is 0, or spread by a
+        // one-bit shift when it isn't.
+        int i3 = flags & 789516;
         if (i3 == 0) {
-            return i;
+            return flags;
         }
-        int i4 = i & (-789517);
-        if (i2 == 0) {
+        int i4 = flags & (-789517);
+        if (layoutDirection == 0) {
             return i4 | (i3 << 2);
         }
         return i4 | ((i3 << 1) & (-789517)) | (((i3 << 1) & 789516) << 2);
     }
 
     // Turns start/end flags into left/right flags for the given layout direction.
-    public static int convertToAbsoluteDirection(int i, int i2) {
+    public static int convertToAbsoluteDirection(int flags, int layoutDirection) {
         // The inverse of convertToRelativeDirection: the masked bits are shifted right by two when
-        // i2 is 0, or undone through a one-bit shift otherwise.
-        int i3 = i & 3158064;
+        // layoutDirection is 0, or undone through a one-bit shift otherwise.
+        int i3 = flags & 3158064;
         if (i3 == 0) {
-            return i;
+            return flags;
         }
-        int i4 = i & (-3158065);
-        if (i2 == 0) {
+        int i4 = flags & (-3158065);
+        if (layoutDirection == 0) {
             return i4 | (i3 >> 2);
         }
         return i4 | ((i3 >> 1) & (-3158065)) | (((i3 >> 1) & 3158064) >> 2);
@@ -68,7 +67,6 @@ public abstract class ItemTouchCallback {
         Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
         if (tag instanceof Float) {
             float floatValue = ((Float) tag).floatValue();
-            WeakHashMap weakHashMap = ViewCompat.sTransitionNameMap;
             ViewCompatApi21.setElevation(view, floatValue);
         }
         view.setTag(R.id.item_touch_helper_previous_elevation, null);
@@ -76,23 +74,23 @@ public abstract class ItemTouchCallback {
         view.setTranslationY(0.0f);
     }
 
-    public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int i, int i2, long j) {
+    public int interpolateOutOfBoundsScroll(RecyclerView recyclerView, int viewSize, int viewSizeOutOfBounds, long msSinceStartScroll) {
         if (this.maxDragScroll == -1) {
             this.maxDragScroll = recyclerView.getResources().getDimensionPixelSize(R.dimen.item_touch_helper_max_drag_scroll_per_frame);
         }
         int i3 = this.maxDragScroll;
-        int abs = Math.abs(i2);
-        int signum = (int) Math.signum(i2);
-        // The ratio of overshoot i2 to size i, capped at 1, shapes the step, and elapsed time j
-        // ramps it up until j reaches 2000.
-        float min = Math.min(1.0f, (abs * 1.0f) / i);
+        int abs = Math.abs(viewSizeOutOfBounds);
+        int signum = (int) Math.signum(viewSizeOutOfBounds);
+        // The ratio of overshoot to view size, capped at 1, shapes the step, and the elapsed time
+        // ramps it up until it reaches 2000 ms.
+        float min = Math.min(1.0f, (abs * 1.0f) / viewSize);
         int interpolation = (int) (dragScrollInterpolator.getInterpolation(min) * signum * i3);
-        float f = j > 2000 ? 1.0f : ((float) j) / 2000.0f;
+        float f = msSinceStartScroll > 2000 ? 1.0f : ((float) msSinceStartScroll) / 2000.0f;
         int interpolation2 = (int) (viewScrollInterpolator.getInterpolation(f) * interpolation);
-        // A zero step becomes 1 or -1 so scrolling still moves toward the overshoot; an i2 of 0
-        // gives -1.
+        // A zero step becomes 1 or -1 so scrolling still moves toward the overshoot; an overshoot
+        // of 0 gives -1.
         if (interpolation2 == 0) {
-            return i2 > 0 ? 1 : -1;
+            return viewSizeOutOfBounds > 0 ? 1 : -1;
         }
         return interpolation2;
     }

@@ -13,14 +13,14 @@ import android.view.KeyEvent;
 import java.util.ArrayList;
 
 public final class KeyEventAction implements UnaryFunction {
-    public final /* synthetic */ int kind;
+    public final int kind;
     public final Object first;
     public final Object second;
 
-    public /* synthetic */ KeyEventAction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public KeyEventAction(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -33,7 +33,7 @@ public final class KeyEventAction implements UnaryFunction {
         this.first = selectionState;
     }
 
-    @Override // unnamed.UnaryFunction
+    @Override
     public final Object invoke(Object p) {
         int i = this.kind;
         boolean z = true;

@@ -8,7 +8,7 @@
 package unnamed;
 
 public final class PruneOldRecordsTask implements UnaryFunction {
-    public final /* synthetic */ int operation;
+    public final int operation;
     /**
      * Its meaning depends on operation: the cutoff for the deletes, the ColorFilter argument for
      * operation 0 and the TrackEvent's long argument otherwise.
@@ -108,7 +108,7 @@ public final class PruneOldRecordsTask implements UnaryFunction {
         }
     }
 
-    @Override // unnamed.UnaryFunction
+    @Override
     public final Object invoke(Object p) {
         switch (this.operation) {
             case 0:
@@ -146,8 +146,8 @@ public final class PruneOldRecordsTask implements UnaryFunction {
      * operation picks the branch in invoke; any value outside 0 to 6 falls through to the
      * event-emitting default.
      */
-    public /* synthetic */ PruneOldRecordsTask(int i, long j) {
-        this.operation = i;
-        this.value = j;
+    public PruneOldRecordsTask(int operation, long value) {
+        this.operation = operation;
+        this.value = value;
     }
 }

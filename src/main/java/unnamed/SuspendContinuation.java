@@ -14,7 +14,7 @@ public final class SuspendContinuation extends ContinuationImpl {
         this.coroutine = coroutine;
     }
 
-    @Override // unnamed.ContinuationImpl
+    @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
