@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RippleContainerNode extends BaseRippleNode {
     public final u.x_2 ripples;
 
-    public RippleContainerNode(B.k_2 interactions, boolean z, float f, I_2 colorProducer, J_2 alphaProducer) {
-        super(interactions, z, f, colorProducer, alphaProducer);
+    public RippleContainerNode(B.k_2 interactions, boolean bounded, float radius, I_2 colorProducer, J_2 alphaProducer) {
+        super(interactions, bounded, radius, colorProducer, alphaProducer);
         this.ripples = new u.x_2();
     }
 
@@ -27,7 +27,7 @@ public final class RippleContainerNode extends BaseRippleNode {
     }
 
     @Override
-    public final void drawPressed(B.m_2 press, long j, float f) {
+    public final void drawPressed(B.m_2 press, long size, float targetRadius) {
         u.x_2 rippleMap = this.ripples;
         long[] metadata = rippleMap.a;
         int length = metadata.length - 2;
@@ -75,7 +75,7 @@ public final class RippleContainerNode extends BaseRippleNode {
         } else {
             origin = null;
         }
-        RippleAnimation newAnimation = new RippleAnimation(origin, f, bounded);
+        RippleAnimation newAnimation = new RippleAnimation(origin, targetRadius, bounded);
         // Keyed by press; the same press again replaces its animation.
         rippleMap.i(press, newAnimation);
         r4.y_2.t(e0(), null, null, new RippleAnimateTask(newAnimation, this, press, null), 3);
@@ -85,8 +85,7 @@ public final class RippleContainerNode extends BaseRippleNode {
     @Override
     public final void r0(K_2 k_) {
         this.alphaProducer.b();
-        boolean z = !(0.1f == 0.0f);
-        if (z) {
+        if (0.1f != 0.0f) {
             u.x_2 rippleMap = this.ripples;
             long[] metadata = rippleMap.a;
             int length = metadata.length - 2;

@@ -20,8 +20,8 @@ public final class RippleElementNode extends BaseRippleNode implements RippleCli
     public RippleViewPool owner;
     public RippleView activeRipple;
 
-    public RippleElementNode(B.k_2 interactions, boolean z, float f, I_2 colorProducer, J_2 alphaProducer) {
-        super(interactions, z, f, colorProducer, alphaProducer);
+    public RippleElementNode(B.k_2 interactions, boolean bounded, float radius, I_2 colorProducer, J_2 alphaProducer) {
+        super(interactions, bounded, radius, colorProducer, alphaProducer);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class RippleElementNode extends BaseRippleNode implements RippleCli
     }
 
     @Override
-    public final void drawPressed(B.m_2 press, long j, float f) {
+    public final void drawPressed(B.m_2 press, long size, float targetRadius) {
         RippleViewPool pool = this.owner;
         // The pool is found lazily on the first press and kept. checkNotNull fails fast if no pool
         // is found for the host view.
@@ -63,12 +63,12 @@ public final class RippleElementNode extends BaseRippleNode implements RippleCli
             Intrinsics.checkNotNull(pool);
         }
         RippleView view = pool.viewFor(this);
-        int radius = i4.a_2.V(f);
+        int radius = i4.a_2.V(targetRadius);
         long color = this.colorProducer.a();
         this.alphaProducer.b();
         A0.d_2 onInvalidate = new A0.d_2(20, this);
         // The ripple is always added with alpha 0.1, and r0 draws with the same value.
-        view.addRipple(press, this.bounded, j, radius, color, 0.1f, onInvalidate);
+        view.addRipple(press, this.bounded, size, radius, color, 0.1f, onInvalidate);
         // Set after addRipple so that r0 draws this view from now on.
         this.activeRipple = view;
         B0.f.m(this);

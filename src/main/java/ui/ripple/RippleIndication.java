@@ -31,11 +31,11 @@ public final class RippleIndication implements s0_2, RippleClient, J_2 {
     public int rippleRadius;
     public final A0.d_2 onEnd;
 
-    public RippleIndication(boolean z, float f, X_2 color, X_2 rippleAlpha, ViewGroup viewGroup) {
-        this.bounded = z;
-        this.rippleAnim = new D.r_2(new D.k_2(rippleAlpha, 3), z);
-        this.bounded2 = z;
-        this.radius = f;
+    public RippleIndication(boolean bounded, float radius, X_2 color, X_2 rippleAlpha, ViewGroup viewGroup) {
+        this.bounded = bounded;
+        this.rippleAnim = new D.r_2(new D.k_2(rippleAlpha, 3), bounded);
+        this.bounded2 = bounded;
+        this.radius = radius;
         this.colorState = color;
         // e reads it as RippleAlphaValues.
         this.alphaValues = rippleAlpha;
