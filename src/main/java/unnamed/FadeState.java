@@ -17,14 +17,12 @@ public final class FadeState {
     public int fadeOutDuration;
 
     public final float alphaAt(long t) {
-        long st = startTime;
-        if (t < st) return 0f; // not started yet
-        long out = fadeOutStartTime;
-        if (out >= 0 && t >= out) {
-            float k = (float) (t - out) / fadeOutDuration;
-            return (1f - finalAlpha) + finalAlpha * androidx.core.math.MathUtils.clamp(k, 0f, 1f);
+        if (t < startTime) return 0f; // not started yet
+        if (fadeOutStartTime >= 0 && t >= fadeOutStartTime) {
+            float progress = (float) (t - fadeOutStartTime) / fadeOutDuration;
+            return (1f - finalAlpha) + finalAlpha * androidx.core.math.MathUtils.clamp(progress, 0f, 1f);
         }
-        float k = (float) (t - st) / fadeInDuration;
-        return androidx.core.math.MathUtils.clamp(k, 0f, 1f) * 0.5f; // linear 0 → 0.5
+        float progress = (float) (t - startTime) / fadeInDuration;
+        return androidx.core.math.MathUtils.clamp(progress, 0f, 1f) * 0.5f; // linear 0 → 0.5
     }
 }
