@@ -188,9 +188,9 @@ public final class ReaderUiHandler implements Preference.OnPreferenceClickListen
     public final Object first;
 
     public final Object second;
-    public ReaderUiHandler(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public ReaderUiHandler(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 }
