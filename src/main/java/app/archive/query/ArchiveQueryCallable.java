@@ -33,8 +33,8 @@ public final class ArchiveQueryCallable implements Callable<Object> {
     /**
      * The selector comes last here, although it is the first field.
      */
-    public ArchiveQueryCallable(ReaderTabDao dao, e2.p_2 _statement, int i) {
-        this.queryType = i;
+    public ArchiveQueryCallable(ReaderTabDao dao, e2.p_2 _statement, int queryType) {
+        this.queryType = queryType;
         this.dao = dao;
         this.query = _statement;
     }
