@@ -8,22 +8,16 @@
  */
 package unnamed;
 
-import java.util.Map;
 
 public abstract class AnimationHelper {
     public static final int NONE;
 
     static {
         NONE = 0;
-        Map map = SharedMaps.map;
-        Float.floatToRawIntBits(0.5f);
-        Float.floatToRawIntBits(0.5f);
-        Float.floatToRawIntBits(0.5f);
-        Float.floatToRawIntBits(0.5f);
     }
 
-    public static final State animateValue(Object obj, Converter typeConverter, Modifier modifier, String str, Composer composer, int i) {
-        boolean hideWhen;
+    public static final State animateValue(Object targetValue, Converter typeConverter, Modifier modifier, String label, Composer composer, int changedFlags) {
+        boolean inputsChanged;
         Object effect;
         Object rememberedValue = composer.rememberedValue();
         EmptySlots emptySlots = Slots.EMPTY;
@@ -36,7 +30,7 @@ public abstract class AnimationHelper {
         FlowHolder flowHolder = (FlowHolder) rememberedValue;
         Object rememberedValue2 = composer.rememberedValue();
         if (rememberedValue2 == emptySlots) {
-            rememberedValue2 = new Holder(obj, typeConverter, null);
+            rememberedValue2 = new Holder(targetValue, typeConverter, null);
             composer.updateRemembered(rememberedValue2);
         }
         Holder holder = (Holder) rememberedValue2;
@@ -50,10 +44,10 @@ public abstract class AnimationHelper {
         Tracker tracker = (Tracker) rememberedValue3;
         // The single | makes both changed calls run, so the composer records both comparisons even
         // when the first already reports a change.
-        hideWhen = composer.changed(tracker) | composer.changed(obj);
+        inputsChanged = composer.changed(tracker) | composer.changed(targetValue);
         Object rememberedValue4 = composer.rememberedValue();
-        if (hideWhen || rememberedValue4 == emptySlots) {
-            Effect2 effect2 = new Effect2(1, tracker, obj);
+        if (inputsChanged || rememberedValue4 == emptySlots) {
+            Effect2 effect2 = new Effect2(1, tracker, targetValue);
             composer.updateRemembered(effect2);
             rememberedValue4 = effect2;
         }
@@ -61,9 +55,9 @@ public abstract class AnimationHelper {
         CloseableKt.DisposableEffect(closeAction, composer);
         // A new Worker is built when any of its four inputs differs from the last call or the slot
         // is empty; otherwise the remembered one is reused.
-        hideWhen = composer.changed(tracker) | composer.changed(holder) | composer.changedInstance(modifierState) | composer.changedInstance(nullState);
+        inputsChanged = composer.changed(tracker) | composer.changed(holder) | composer.changedInstance(modifierState) | composer.changedInstance(nullState);
         Object rememberedValue5 = composer.rememberedValue();
-        if (hideWhen || rememberedValue5 == emptySlots) {
+        if (inputsChanged || rememberedValue5 == emptySlots) {
             Worker worker = new Worker(tracker, holder, modifierState, nullState, null, 0);
             composer.updateRemembered(worker);
             effect = worker;

@@ -31,10 +31,10 @@ public final class AnimationState implements State {
         this.isRunning = isRunning;
     }
 
-    public AnimationState(Converter converter, Object obj, MapViewSet mapViewSet, int i) {
-        // Bit 4 of i drops the supplied velocity, so i = 4 derives it from the initial value; both
-        // times start at Long.MIN_VALUE and the animation starts not running.
-        this(converter, obj, (i & 4) != 0 ? null : mapViewSet, Long.MIN_VALUE, Long.MIN_VALUE, false);
+    public AnimationState(Converter converter, Object initialValue, MapViewSet initialVelocity, int defaults) {
+        // Bit 4 of defaults drops the supplied velocity, so 4 derives it from the initial value;
+        // both times start at Long.MIN_VALUE and the animation starts not running.
+        this(converter, initialValue, (defaults & 4) != 0 ? null : initialVelocity, Long.MIN_VALUE, Long.MIN_VALUE, false);
     }
 
     @Override

@@ -27,11 +27,11 @@ public final class ComposeSwitchLambda extends c81 implements av0 {
     /**
      * The 2 passed up matches the two arguments f receives.
      */
-    public ComposeSwitchLambda(int i, Object obj, Object obj2) {
+    public ComposeSwitchLambda(int kind, Object first, Object second) {
         super(2);
-        kind = i;
-        first = obj;
-        second = obj2;
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
