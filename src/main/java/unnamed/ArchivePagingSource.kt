@@ -88,12 +88,16 @@ open class ArchivePagingSource(val query: String, val sortMethod: SortMethod, va
     }
 
     /**
-     * Marks the web handler as refreshing for the duration of the server task.
+     * Marks the web handler as refreshing for the duration of the server task, as fetchArchives
+     * does, and clears the flag however the task ends.
      */
     open suspend fun runServerSession() {
         WebHandler.setRefreshing(true)
-        DatabaseHelper.runTask(ArchiveSearch(this, null))
-        WebHandler.setRefreshing(false)
+        try {
+            DatabaseHelper.runTask(ArchiveSearch(this, null))
+        } finally {
+            WebHandler.setRefreshing(false)
+        }
     }
 
     suspend fun fetchArchives(source: ArchivePagingSource) {
