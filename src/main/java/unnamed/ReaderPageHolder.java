@@ -65,8 +65,7 @@ public final class ReaderPageHolder extends RecyclerView.ViewHolder implements A
         this.readerLayout = itemView.findViewById(R.id.reader_layout);
         jobs = new ArrayList();
         imageLoader = activity.imageLoader.getValue();
-        // The loader is built on first use by imageStore.getValue in loadPage, not when the holder
-        // is created.
+        // loadPage reads the loader through imageStore; it is the activity's, taken just above.
         imageStore = LazyKt.lazy(() -> imageLoader);
         this.loadingBar.setIndeterminate(true);
         // A new holder starts out showing its progress.
